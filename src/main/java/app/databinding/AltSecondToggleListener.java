@@ -1,0 +1,34 @@
+package app.databinding;
+
+import androidx.databinding.InverseBindingListener;
+
+import ich.andre.partialscreeo.view.components.toggle.ToggleView;
+
+import app.manager.ServiceToggleController;
+
+/**
+ * Pushes the second toggle's checked state back into the view model's dragEnabled when the user
+ * flips it; drops the change if no view model is bound.
+ */
+class AltSecondToggleListener implements InverseBindingListener {
+    final AltToggleScreenBinding mViewModel;
+
+    AltSecondToggleListener(AltToggleScreenBinding viewModel) {
+        this.mViewModel = viewModel;
+    }
+
+    @Override
+    public void onChange() {
+        // Inverse of viewModel.dragEnabled
+        boolean mViewModelUseMagnetic = ToggleView.getCheckedState(mViewModel.mboundView2);
+        // viewModel.setDragEnabled
+        ServiceToggleController viewModel = mViewModel.mViewModel;
+        // viewModel != null
+        boolean viewModelJavaLangObjectNull = false;
+
+        viewModelJavaLangObjectNull = (viewModel) != (null);
+        if (viewModelJavaLangObjectNull) {
+            viewModel.setDragEnabled(mViewModelUseMagnetic);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.databinding;
+
+import androidx.databinding.InverseBindingListener;
+
+import app.manager.ServiceToggleController;
+import ich.andre.partialscreeo.view.components.toggle.ToggleView;
+
+/**
+ * Two-way binding listener: when the first toggle changes, its checked state is copied into the
+ * controller's analyze flag.
+ */
+class ToggleCheckedListener implements InverseBindingListener {
+    final ToggleScreenBinding owner;
+
+    ToggleCheckedListener(ToggleScreenBinding owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onChange() {
+        // ToggleView.isChecked(owner.firstToggle)
+        boolean viewBindingFirstToggleIsCheckedAndroidDatabindingInverseBindingAdaptersToggleViewFirstToggleIsCheckedViewBinding = ToggleView.isChecked(owner.firstToggle);
+        // owner.item
+        ServiceToggleController viewBindingItem = owner.item;
+        // owner.item != null
+        boolean viewBindingItemJavaLangObjectNull = (viewBindingItem != null);
+        // With no item set, the toggle change is dropped, not stored.
+        if (viewBindingItemJavaLangObjectNull) {
+            viewBindingItem.setAnalyzeEnabled(viewBindingFirstToggleIsCheckedAndroidDatabindingInverseBindingAdaptersToggleViewFirstToggleIsCheckedViewBinding);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.manager.ServiceToggleController;
+import ich.andre.partialscreeo.view.fragment.MainFragment;
+
+/**
+ * Base binding that holds the views shared by the toggle layouts plus the actions and view-model
+ * variables; subclasses fill these and decide how changes are redrawn.
+ */
+public abstract class ToggleScreenBaseBinding extends ViewDataBinding {
+    protected MainFragment mActions;
+    protected ServiceToggleController mViewModel;
+    public final FrameLayout container;
+    public final TextView hintText;
+    public final LinearLayout firstRow;
+    public final LinearLayout secondRow;
+    public final Button nextButton;
+    public final Button skipButton;
+    public final Button closeButton;
+    public final Button tipButton;
+    public final Button backButton;
+    public final Button resetButton;
+
+    /**
+     * localFieldCount is how many observable fields the subclass can register; the views arrive
+     * already looked up by the subclass.
+     */
+    protected ToggleScreenBaseBinding(Object bindingComponent, View root, int localFieldCount
+        , FrameLayout container
+        , TextView hintText
+        , LinearLayout firstRow
+        , LinearLayout secondRow
+        , Button nextButton
+        , Button skipButton
+        , Button closeButton
+        , Button tipButton
+        , Button backButton
+        , Button resetButton
+    ) {
+        super(bindingComponent, root, localFieldCount);
+        this.container = container;
+        this.hintText = hintText;
+        this.firstRow = firstRow;
+        this.secondRow = secondRow;
+        this.nextButton = nextButton;
+        this.skipButton = skipButton;
+        this.closeButton = closeButton;
+        this.tipButton = tipButton;
+        this.backButton = backButton;
+        this.resetButton = resetButton;
+    }
+
+    /**
+     * Implementations must register the model for change tracking and request a rebind.
+     */
+    public abstract void setViewModel(ServiceToggleController viewModel);
+
+    public abstract void setActions(MainFragment actions);
+}

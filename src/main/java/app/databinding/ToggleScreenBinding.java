@@ -1,0 +1,399 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import app.binding.callback.ClickHandler;
+import app.manager.ServiceToggleController;
+import ich.andre.partialscreeo.view.components.toggle.ToggleView;
+import ich.andre.partialscreeo.view.fragment.MainFragment;
+
+/**
+ * Data binding for the toggle screen: tracks which view-model fields changed in a dirty bit mask
+ * and rewrites only the affected views on the next rebind.
+ */
+public class ToggleScreenBinding extends MainMenuBinding implements ClickHandler.ClickCallback {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = null;
+    }
+
+    /**
+     * One inverse listener per toggle, created before the constructor body so executeBindings can
+     * attach them on the first pass.
+     */
+    private InverseBindingListener mboundView1AndroidDataBindingAdapterToggleViewCheckedIsCheckedReverseAttrChanged = new ToggleCheckedListener(this);
+    private InverseBindingListener mboundView2AndroidDataBindingAdapterToggleViewCheckedIsCheckedReverseAttrChanged = new ToggleModeListener(this);
+    private InverseBindingListener mboundView3AndroidDataBindingAdapterToggleViewCheckedIsCheckedReverseAttrChanged = new ThirdToggleListener(this);
+    /**
+     * Starts with every bit set so any rebind before initBindings runs refreshes everything.
+     */
+    private long mDirtyFlags = -1L;
+    final ToggleView mboundView1;
+    private final TextView mboundView12;
+    final ToggleView mboundView2;
+    final ToggleView mboundView3;
+    private final View.OnClickListener mCallback16;
+    private final View.OnClickListener mCallback14;
+    private final View.OnClickListener mCallback12;
+    private final View.OnClickListener mCallback10;
+    private final View.OnClickListener mCallback11;
+    private final View.OnClickListener mCallback15;
+    private final View.OnClickListener mCallback13;
+    private final View.OnClickListener mCallback17;
+
+    public ToggleScreenBinding(DataBindingComponent bindingComponent, View root) {
+        // 14 is the number of view slots; every index 0 through 13 used below must fall inside it.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+    }
+
+    private ToggleScreenBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The 1 is the count of observed local fields; only slot 0, the view model, is registered
+        // in setViewModel.
+        super(bindingComponent, root, 1
+                , (FrameLayout) bindings[5]
+                , (TextView) bindings[13]
+                , (LinearLayout) bindings[11]
+                , (LinearLayout) bindings[0]
+                , (Button) bindings[7]
+                , (Button) bindings[8]
+                , (Button) bindings[9]
+                , (Button) bindings[4]
+                , (Button) bindings[6]
+                , (Button) bindings[10]
+        );
+        // Clearing the tags removes the binding markers mapBindings looked for, so views are not
+        // rebound twice.
+        this.container.setTag(null);
+        this.hintText.setTag(null);
+        this.firstRow.setTag(null);
+        this.secondRow.setTag(null);
+        this.nextButton.setTag(null);
+        this.skipButton.setTag(null);
+        this.closeButton.setTag(null);
+        this.tipButton.setTag(null);
+        this.backButton.setTag(null);
+        this.resetButton.setTag(null);
+        this.mboundView1 = (ToggleView) bindings[1];
+        this.mboundView1.setTag(null);
+        this.mboundView12 = (TextView) bindings[12];
+        this.mboundView12.setTag(null);
+        this.mboundView2 = (ToggleView) bindings[2];
+        this.mboundView2.setTag(null);
+        this.mboundView3 = (ToggleView) bindings[3];
+        this.mboundView3.setTag(null);
+        setRootTag(root);
+        // listeners
+        mCallback16 = new ClickHandler(this, 8);
+        mCallback14 = new ClickHandler(this, 6);
+        mCallback12 = new ClickHandler(this, 4);
+        mCallback10 = new ClickHandler(this, 2);
+        mCallback11 = new ClickHandler(this, 3);
+        mCallback15 = new ClickHandler(this, 7);
+        mCallback13 = new ClickHandler(this, 5);
+        mCallback17 = new ClickHandler(this, 1);
+        // initialize invalidate all flag
+        initBindings();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Only local field 0, the view model, is observed; other ids report no change so no rebind
+        // is requested.
+        switch (localFieldId) {
+            case 0: {
+                return onViewModelFieldChange((ServiceToggleController) object, fieldId);
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Maps a view-model property id to its own dirty bit: 0 is the whole object (0x1), 17 to 0x4,
+     * 6 to 0x8, 8 to 0x10, 2 to 0x20, 15 to 0x40. An unknown id returns false and nothing is
+     * rebound.
+     */
+    private boolean onViewModelFieldChange(ServiceToggleController viewModel, int fieldId) {
+        switch (fieldId) {
+            case 0 : {
+                synchronized(this) {
+                        mDirtyFlags |= 0x1L;
+                }
+                return true;
+            }
+            case 17 : {
+                synchronized(this) {
+                        mDirtyFlags |= 0x4L;
+                }
+                return true;
+            }
+            case 6 : {
+                synchronized(this) {
+                        mDirtyFlags |= 0x8L;
+                }
+                return true;
+            }
+            case 8 : {
+                synchronized(this) {
+                        mDirtyFlags |= 0x10L;
+                }
+                return true;
+            }
+            case 2 : {
+                synchronized(this) {
+                        mDirtyFlags |= 0x20L;
+                }
+                return true;
+            }
+            case 15 : {
+                synchronized(this) {
+                        mDirtyFlags |= 0x40L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        // The mask is copied and cleared under the lock so changes arriving during the rebind mark
+        // a fresh pass instead of being lost.
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        MainFragment actions = mActions;
+        ServiceToggleController viewModel = mViewModel;
+        String viewModelThankcoinTitle = null;
+        boolean viewModelAnalyzeEnabled = false;
+        boolean viewModelDragEnabled = false;
+        boolean viewModelFloatingEnabled = false;
+        int viewModelIsSubscribedViewVISIBLEViewGONE = 0;
+        int viewModelIsSubscribedViewGONEViewVISIBLE = 0;
+
+        // 0xfd covers every bit that needs a view-model read; 0x2 alone (only actions changed)
+        // skips all reads, since actions are read only at click time.
+        if ((dirtyFlags & 0xfdL) != 0) {
+            // Each mask is 0x1 | 0x80 | the property's own bit, e.g. 0x85 = whole object, initial
+            // pass, or field 17. A null view model leaves the defaults false and null.
+            if ((dirtyFlags & 0x85L) != 0 && viewModel != null) {
+                // read viewModel.analyzeEnabled
+                viewModelAnalyzeEnabled = viewModel.isAnalyzeEnabled();
+            }
+            if ((dirtyFlags & 0x89L) != 0 && viewModel != null) {
+                // read viewModel.dragEnabled
+                viewModelDragEnabled = viewModel.isDragEnabled();
+            }
+            if ((dirtyFlags & 0xa1L) != 0) {
+                boolean viewModelIsSubscribed = false;
+                if (viewModel != null) {
+                    // read viewModel.isSubscribed
+                    viewModelIsSubscribed = viewModel.isSubscribed();
+                }
+                // The 0x100 to 0x800 bits record which branch was taken but are not tested
+                // afterwards in this method.
+                if ((dirtyFlags & 0xa1L) != 0) {
+                    if (viewModelIsSubscribed) {
+                        dirtyFlags |= 0x200L | 0x800L;
+                    } else {
+                        dirtyFlags |= 0x100L | 0x400L;
+                    }
+                }
+                // read viewModel.isSubscribed ? View.VISIBLE : View.GONE
+                viewModelIsSubscribedViewVISIBLEViewGONE = ((viewModelIsSubscribed) ? (View.VISIBLE) : (View.GONE));
+                // read viewModel.isSubscribed ? View.GONE : View.VISIBLE
+                viewModelIsSubscribedViewGONEViewVISIBLE = ((viewModelIsSubscribed) ? (View.GONE) : (View.VISIBLE));
+            }
+            if ((dirtyFlags & 0x91L) != 0 && viewModel != null) {
+                // read viewModel.floatingEnabled
+                viewModelFloatingEnabled = viewModel.isFloatingEnabled();
+            }
+            if ((dirtyFlags & 0xc1L) != 0 && viewModel != null) {
+                // read viewModel.thankcoinTitle
+                viewModelThankcoinTitle = viewModel.getThankcoinTitle();
+            }
+        }
+        // Subscribed shows container and the third toggle and hides hint and tip; not subscribed,
+        // or no view model, does the opposite.
+        if ((dirtyFlags & 0xa1L) != 0) {
+            this.container.setVisibility(viewModelIsSubscribedViewVISIBLEViewGONE);
+            this.hintText.setVisibility(viewModelIsSubscribedViewGONEViewVISIBLE);
+            this.tipButton.setVisibility(viewModelIsSubscribedViewGONEViewVISIBLE);
+            this.mboundView3.setVisibility(viewModelIsSubscribedViewVISIBLEViewGONE);
+        }
+        // Listeners depend on no data, so they are attached only on the initial pass (0x80).
+        if ((dirtyFlags & 0x80L) != 0) {
+            this.hintText.setOnClickListener(mCallback16);
+            this.firstRow.setOnClickListener(mCallback15);
+            this.nextButton.setOnClickListener(mCallback11);
+            this.skipButton.setOnClickListener(mCallback12);
+            this.closeButton.setOnClickListener(mCallback13);
+            this.tipButton.setOnClickListener(mCallback17);
+            this.backButton.setOnClickListener(mCallback10);
+            this.resetButton.setOnClickListener(mCallback14);
+            // Attaching the inverse listener makes user flips call the matching listener class,
+            // which writes back into the view model.
+            ToggleView.bindCheckedListener(this.mboundView1, null, mboundView1AndroidDataBindingAdapterToggleViewCheckedIsCheckedReverseAttrChanged);
+            ToggleView.bindCheckedListener(this.mboundView2, null, mboundView2AndroidDataBindingAdapterToggleViewCheckedIsCheckedReverseAttrChanged);
+            ToggleView.bindCheckedListener(this.mboundView3, null, mboundView3AndroidDataBindingAdapterToggleViewCheckedIsCheckedReverseAttrChanged);
+        }
+        if ((dirtyFlags & 0x85L) != 0) {
+            ToggleView.setCheckedState(this.mboundView1, viewModelAnalyzeEnabled);
+        }
+        if ((dirtyFlags & 0xc1L) != 0) {
+            TextViewBindingAdapter.setText(this.mboundView12, viewModelThankcoinTitle);
+        }
+        if ((dirtyFlags & 0x89L) != 0) {
+            ToggleView.setCheckedState(this.mboundView2, viewModelDragEnabled);
+        }
+        if ((dirtyFlags & 0x91L) != 0) {
+            ToggleView.setCheckedState(this.mboundView3, viewModelFloatingEnabled);
+        }
+    }
+
+    // Listener Stub Implementations
+    @Override
+    public final void onClick(int sourceId, View callbackArg_0) {
+
+            // Each case re-reads the field at click time and does nothing when actions or view
+            // model is still null.
+            switch(sourceId) {
+                case 6: {
+                    MainFragment actions = mActions;
+                    // actions != null
+                    boolean actionsJavaLangObjectNull = false;
+                    actionsJavaLangObjectNull = (actions) != (null);
+                    if (actionsJavaLangObjectNull) {
+                    actions.navigateToSettings();
+                    }
+                    break;
+                }
+                case 8: {
+                    ServiceToggleController viewModel = mViewModel;
+                    // viewModel != null
+                    boolean viewModelJavaLangObjectNull = false;
+                    viewModelJavaLangObjectNull = (viewModel) != (null);
+                    if (viewModelJavaLangObjectNull) {
+                    viewModel.showHint();
+                    }
+                    break;
+                }
+                case 7: {
+                    ServiceToggleController viewModel = mViewModel;
+                    // viewModel != null
+                    boolean viewModelJavaLangObjectNull = false;
+                    viewModelJavaLangObjectNull = (viewModel) != (null);
+                    if (viewModelJavaLangObjectNull) {
+                    viewModel.openThankcoinMarket();
+                    }
+                    break;
+                }
+                case 1: {
+                    ServiceToggleController viewModel = mViewModel;
+                    // viewModel != null
+                    boolean viewModelJavaLangObjectNull = false;
+                    viewModelJavaLangObjectNull = (viewModel) != (null);
+                    if (viewModelJavaLangObjectNull) {
+                    viewModel.analyze();
+                    }
+                    break;
+                }
+                case 5: {
+                    MainFragment actions = mActions;
+                    // actions != null
+                    boolean actionsJavaLangObjectNull = false;
+                    actionsJavaLangObjectNull = (actions) != (null);
+                    if (actionsJavaLangObjectNull) {
+                    actions.refresh();
+                    }
+                    break;
+                }
+                case 4: {
+                    MainFragment actions = mActions;
+                    // actions != null
+                    boolean actionsJavaLangObjectNull = false;
+                    actionsJavaLangObjectNull = (actions) != (null);
+                    if (actionsJavaLangObjectNull) {
+                    actions.reset();
+                    }
+                    break;
+                }
+                case 3: {
+                    MainFragment actions = mActions;
+                    // actions != null
+                    boolean actionsJavaLangObjectNull = false;
+                    actionsJavaLangObjectNull = (actions) != (null);
+                    if (actionsJavaLangObjectNull) {
+                    actions.navigateToDrawing();
+                    }
+                    break;
+                }
+                case 2: {
+                    ServiceToggleController viewModel = mViewModel;
+                    // viewModel != null
+                    boolean viewModelJavaLangObjectNull = false;
+                    viewModelJavaLangObjectNull = (viewModel) != (null);
+                    if (viewModelJavaLangObjectNull) {
+                    viewModel.analyze();
+                    }
+                    break;
+                }
+            }
+    }
+    @Override
+    public void setViewModel(ServiceToggleController viewModel) {
+        // Registers the new object as observed field 0 so its property changes reach
+        // onFieldChange; the old one is dropped from that slot.
+        updateRegistration(0, viewModel);
+        this.mViewModel = viewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        // 5 and 12 are the property ids announced to anyone observing this binding for viewModel
+        // and actions.
+        notifyPropertyChanged(5);
+        super.requestRebind();
+    }
+    @Override
+    public void setActions(MainFragment actions) {
+        this.mActions = actions;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(12);
+        super.requestRebind();
+    }
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void initBindings() {
+        synchronized(this) {
+            // Assigned, not OR-ed, so it also clears the initial all-ones value.
+            mDirtyFlags  = 0x80L;
+        }
+        requestRebind();
+    }
+}

@@ -1,0 +1,11 @@
+package app.purchase.billing;
+
+import android.content.Context;
+
+public interface BillingHost {
+
+    Context getContext();
+    BillingManager getBillingManager();
+
+    boolean isDestroyed();
+}

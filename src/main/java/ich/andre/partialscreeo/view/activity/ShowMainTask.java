@@ -1,0 +1,36 @@
+package ich.andre.partialscreeo.view.activity;
+
+import app.util.Lists;
+import ich.andre.partialscreeo.app.AreaRepository;
+import ich.andre.partialscreeo.app.Scene;
+import ich.andre.partialscreeo.service.OverlayActionType;
+
+/**
+ * Runs delayed after overlay permission is granted: shows the main scene and starts the analyzer
+ * on a first-ever launch.
+ */
+class ShowMainTask implements Runnable {
+
+final PartialScreenActivity activity;
+final AreaRepository controller;
+
+ShowMainTask(PartialScreenActivity activity, AreaRepository repository) {
+    this.activity = activity;
+    this.controller = repository;
+}
+
+@Override
+public void run() {
+    activity.navigator.navigateTo(Scene.Main);
+
+    boolean haveSharedPrefs = activity.initDefaultSettings(activity.getApplicationContext());
+    if (!haveSharedPrefs && controller != null) {
+        // An existing saved file means overlays come from it, so no analyzer is started.
+        if (!controller.hasSavedFile()) {
+            Lists.sendServiceAction(activity.getApplicationContext(),
+                    "overlay_service_action_start_service",
+                    OverlayActionType.Analyze, true);
+        }
+    }
+}
+}

@@ -1,0 +1,92 @@
+package ich.andre.partialscreeo.view.fragment.preference;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.preference.DialogPreference;
+
+import app.binding.StyleableResources;
+
+/**
+ * Base for dialog-backed integer preferences; reads min and max bounds from the BasePreference
+ * styleable and stores one int value.
+ */
+public abstract class BasePreference extends DialogPreference {
+
+    private int minValue;
+    private int maxValue;
+    private int value;
+
+    public BasePreference(Context context) {
+        this(context, null);
+    }
+
+    public BasePreference(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public BasePreference(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        readAttributes(context, attrs);
+    }
+
+    public int getMinValue() {
+        return minValue;
+    }
+
+    public int getMaxValue() {
+        return maxValue;
+    }
+
+    public int getValue() {
+        return a(value);
+    }
+
+    @Override
+    protected Object onGetDefaultValue(TypedArray a, int index) {
+        return a.getInt(index, 0);
+    }
+
+    /**
+     * If reading the attributes throws, the exception is swallowed and both bounds keep 0, but the
+     * array is still recycled.
+     */
+    protected void readAttributes(Context context, AttributeSet attrs) {
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableResources.BasePreference, 0, 0);
+        try {
+            // indices within the BasePreference styleable
+            maxValue = a.getInteger(1, 0);
+            minValue = a.getInteger(0, 0);
+        } catch (Exception exc) {
+        } finally {
+            a.recycle();
+        }
+    }
+
+    @Override
+    protected void onSetInitialValue(boolean restoreValue, Object defaultValue) {
+        // When restoring, the stored value is passed through a() first; otherwise the default from
+        // onGetDefaultValue is used, 0 if the XML gives none.
+        setValue(restoreValue ? a(value) : (int) defaultValue);
+    }
+
+    public void setValue(int value) {
+        this.value = value;
+        // The value is kept in the field every time, but only handed to b() when E() is true.
+        if (E()) {
+            b(value);
+        }
+    }
+
+    @Override
+    public CharSequence m() {
+        return String.format(super.m().toString(), a(value));
+    }
+
+    @Override
+    public void w() {
+        super.w();
+    }
+
+}

@@ -1,0 +1,20 @@
+package ich.andre.partialscreeo.view.fragment.preference;
+
+import android.view.View;
+
+/**
+ * Calls z() on the corner preference when the color area is tapped.
+ */
+class ColorPickerClickListener implements View.OnClickListener{
+
+    final ScreenCornersParamPreference preference;
+
+    ColorPickerClickListener(ScreenCornersParamPreference preference) {
+        this.preference = preference;
+    }
+
+    @Override
+    public void onClick(View v) {
+        preference.z();
+    }
+}

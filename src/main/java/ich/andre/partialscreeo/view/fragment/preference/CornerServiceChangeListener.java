@@ -1,0 +1,27 @@
+package ich.andre.partialscreeo.view.fragment.preference;
+
+import androidx.preference.Preference;
+
+import app.common.core.util.Lists;
+import ich.andre.partialscreeo.service.OverlayActionType;
+
+/**
+ * Enables the corner parameter row to match the switch, then sends an Add action carrying the new
+ * state.
+ */
+class CornerServiceChangeListener implements Preference.OnPreferenceChangeListener{
+
+    final SettingsFragment fragment;
+
+    CornerServiceChangeListener(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        boolean value = (boolean) newValue;
+        fragment.cornerParamPref.d(value);
+        Lists.sendAction(fragment.q(), "overlay_service_action_corner_service", OverlayActionType.Add, value);
+        return true;
+    }
+}

@@ -1,0 +1,280 @@
+package ich.andre.partialscreeo.view.fragment.preference;
+
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.manager.OverlayController;
+import app.common.core.util.Prefs;
+import ich.andre.partialscreeo.R;
+import ich.andre.partialscreeo.app.AppComponents;
+import ich.andre.partialscreeo.app.FragmentNavigator;
+import ich.andre.partialscreeo.app.Scene;
+import ich.andre.partialscreeo.view.fragment.SceneHost;
+import ich.andre.partialscreeo.view.components.dialog.AlertDialogFragment;
+import ich.andre.partialscreeo.view.fragment.preference.dialog.BasePickerDialog;
+import ich.andre.partialscreeo.view.fragment.preference.dialog.ColorPickerDialog;
+import ich.andre.partialscreeo.view.fragment.preference.dialog.NumberPickerDialog;
+import ich.andre.partialscreeo.view.fragment.preference.dialog.OverlayLimitDialog;
+import ich.andre.partialscreeo.view.fragment.preference.dialog.SeekBarDialog;
+
+/**
+ * Settings screen. It builds the preferences, opens a custom dialog for each custom preference
+ * type, and clears listeners when its view is destroyed.
+ */
+public class SettingsFragment extends PreferenceFragmentCompat implements SceneHost<OverlayController> {
+
+    private static final String TAG = "l";
+
+    private FragmentNavigator presenter;
+
+    AlertDialogFragment resetDialog;
+
+    private Preference layoutPref;
+    private CheckBoxPreference fullOverlaysPref;
+    private CheckBoxPreference runOnBootPref;
+    private CheckBoxPreference doubleTapPref;
+    private CheckBoxPreference englishPref;
+    private Preference resetPref;
+    private Preference subscribePref;
+    private CheckBoxPreference cornerFeaturePref;
+    ScreenCornersParamPreference cornerParamPref;
+
+    public FragmentNavigator getPresenter() {
+        return presenter;
+    }
+
+    private void attachPresenter() {
+        Log.d(TAG, "restoreInstanceState");
+        FragmentNavigator presenter = AppComponents.getInstance().getNavigator();
+        if (presenter != null) {
+            presenter.restoreFragmentState(this);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        // The navigator is re-attached only when the fragment is being restored from saved state.
+        if (savedInstanceState != null) {
+            attachPresenter();
+        }
+        return view;
+    }
+
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        e(R.xml.settings);
+        boolean isSubscribed = AppComponents.getInstance().getBilling().isSubscribed();
+        // Read before any listener exists, so FullOverlayChangeListener compares against the value
+        // as it was when the screen opened.
+        boolean fullOverlaysEnabled = Prefs.getBoolean(j(), c(R.string.pref_use_full_overlays));
+        layoutPref = a(c(R.string.pref_screen_corners_layout));
+        // e() gets true only up to SDK 30.
+        layoutPref.e(Build.VERSION.SDK_INT <= 30);
+
+        cornerFeaturePref = (CheckBoxPreference) a(c(R.string.pref_screen_corners_feature));
+        cornerParamPref = (ScreenCornersParamPreference) a(c(R.string.pref_screen_corners_param_and_color));
+        cornerFeaturePref.setOnPreferenceChangeListener(new CornerServiceChangeListener(this));
+        // The parameter row's enabled state follows the corner switch from the start, and
+        // CornerServiceChangeListener keeps it in step after that.
+        cornerParamPref.d(cornerFeaturePref.F());
+        cornerParamPref.setOnPreferenceChangeListener(new CornerParamChangeListener(this));
+
+        fullOverlaysPref = (CheckBoxPreference) a(c(R.string.pref_use_full_overlays));
+        fullOverlaysPref.e(Build.VERSION.SDK_INT < 26);
+        fullOverlaysPref.setOnPreferenceChangeListener(new FullOverlayChangeListener(this, fullOverlaysEnabled));
+        // For subscribers, d(true) is called on the full-overlay option and its summary is
+        // switched to the off description.
+        if (isSubscribed) {
+            fullOverlaysPref.d(isSubscribed);
+            fullOverlaysPref.g(R.string.settings_use_full_overlay_description_off);
+        }
+
+        runOnBootPref = (CheckBoxPreference) a(c(R.string.pref_use_run_on_boot));
+        if (isSubscribed) {
+            runOnBootPref.d(isSubscribed);
+            runOnBootPref.g(R.string.settings_run_on_boot_description_off);
+        }
+
+        doubleTapPref = (CheckBoxPreference) a(c(R.string.pref_double_tap_apply_feature));
+        englishPref = (CheckBoxPreference) a(c(R.string.pref_use_default_english_language));
+        englishPref.setOnPreferenceChangeListener(new EnglishLanguageChangeListener(this));
+        resetDialog = new AlertDialogFragment();
+        resetPref = a(c(R.string.pref_reset_to_default));
+        resetPref.setOnPreferenceClickListener(new ResetClickListener(this));
+        subscribePref = a(c(R.string.pref_billing_subscribe));
+        String value = c(isSubscribed ? R.string.billing_sku_subscribe : R.string.billing_sku_none_subscribe);
+        int color = isSubscribed ? J().getColor(R.color.style_dark_cyan) : J().getColor(R.color.style_dark_red);
+        subscribePref.a(formatColoredText(c(R.string.settings_billing_subscribe_description), value, color));
+        subscribePref.setOnPreferenceClickListener(new SubscribeClickListener(this, isSubscribed));
+    }
+
+    /**
+     * Resets stored integer values directly, then unchecks the switches through f(false) and
+     * resets the corner row. Null checks cover a destroyed view.
+     */
+    final void resetToDefaults() {
+        Resources resources = J();
+
+        Prefs.putInt(j(), resources.getString(R.string.pref_overlay_analyzer_duration), resources.getInteger(R.integer.settings_duration_piker_default));
+        Prefs.putInt(j(), resources.getString(R.string.pref_overlay_compose_distance), resources.getInteger(R.integer.settings_compose_distance_default));
+        Prefs.putInt(j(), resources.getString(R.string.pref_overlay_blocker_rect_size), resources.getInteger(R.integer.settings_blocked_rect_default));
+        Prefs.putInt(j(), resources.getString(R.string.pref_overlay_max_count_new), resources.getInteger(R.integer.settings_maximum_overlays_count));
+
+        if (cornerFeaturePref != null) {
+            cornerFeaturePref.f(false);
+        }
+        if (cornerParamPref != null) {
+            cornerParamPref.restoreDefaults();
+        }
+        if (fullOverlaysPref != null) {
+            fullOverlaysPref.f(false);
+        }
+        if (runOnBootPref != null) {
+            runOnBootPref.f(false);
+        }
+        if (doubleTapPref != null) {
+            doubleTapPref.f(false);
+        }
+        if (englishPref != null) {
+            englishPref.f(false);
+        }
+
+        // Asks the list adapter to redraw, so rows backed only by Prefs show the reset values.
+        RecyclerView view = Da();
+        RecyclerView.Adapter adapter = view != null ? view.getAdapter() : null;
+        if (adapter != null) {
+            adapter.d();
+        }
+    }
+
+    // colors the text from two characters before the end of the template onwards
+    private Spannable formatColoredText(String template, String value, int color) {
+        Spannable str = new SpannableString(String.format(template, value));
+        str.setSpan(new ForegroundColorSpan(color), template.length() - 2, str.length(), 0);
+        return str;
+    }
+
+    @Override
+    public void a(Preference preference) {
+        BasePickerDialog dialog = null;
+        // Checks are not exclusive: a later matching type replaces an earlier dialog. Types that
+        // match none fall back to the default handling.
+        if (preference instanceof FormattedTextDialogPreference) {
+            dialog = OverlayLimitDialog.newInstance(preference.g());
+        }
+        if (preference instanceof SeekBarDialogPreference) {
+            dialog = SeekBarDialog.newInstance(preference.g());
+        }
+        if (preference instanceof NumberPickerDialogPreference) {
+            dialog = NumberPickerDialog.newInstance(preference.g());
+        }
+        if (preference instanceof ScreenCornersParamPreference) {
+            dialog = ColorPickerDialog.newInstance(preference.g());
+        }
+        if (dialog != null) {
+            FragmentManager fragmentManager = y();
+            // The tag is the dialog's class name, so a second tap while that dialog type is
+            // showing does nothing.
+            if (fragmentManager != null && fragmentManager.c(dialog.getClass().getSimpleName()) == null) {
+                dialog.a(this, 0);
+                dialog.a(fragmentManager, dialog.getClass().getSimpleName());
+            }
+        } else {
+            super.a(preference);
+        }
+    }
+
+    @Override
+    public void setViewModel(OverlayController viewModel) {
+    }
+
+    @Override
+    public void setNavigator(FragmentNavigator presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void setExtra(Object extra) {
+    }
+
+    @Override
+    public Fragment getFragment() {
+        return this;
+    }
+
+    @Override
+    public Scene getScene() {
+        return Scene.Settings;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        // Back always goes to the Main scene, and getPresenter() must not be null at that point.
+        getPresenter().openSceneWithBack(Scene.Main, true);
+        return true;
+    }
+
+    @Override
+    public void destroy() {
+        this.presenter = null;
+    }
+
+    @Override
+    public void ea() {
+        super.ea();
+        if (cornerFeaturePref != null) {
+            cornerFeaturePref.setOnPreferenceChangeListener((Preference.OnPreferenceChangeListener) null);
+        }
+        if (fullOverlaysPref != null) {
+            fullOverlaysPref.setOnPreferenceChangeListener((Preference.OnPreferenceChangeListener) null);
+        }
+        if (englishPref != null) {
+            // The English option's change listener is not cleared here; only its click listener is
+            // nulled.
+            englishPref.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) null);
+        }
+        if (resetPref != null) {
+            resetPref.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) null);
+        }
+        if (subscribePref != null) {
+            subscribePref.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) null);
+        }
+        if (cornerParamPref != null) {
+            cornerParamPref.setOnPreferenceChangeListener((Preference.OnPreferenceChangeListener) null);
+        }
+        // Dropping the references lets resetToDefaults and the listeners skip preferences that no
+        // longer exist.
+        cornerFeaturePref = null;
+        cornerParamPref = null;
+        fullOverlaysPref = null;
+        runOnBootPref = null;
+        doubleTapPref = null;
+        englishPref = null;
+        resetPref = null;
+        subscribePref = null;
+        resetDialog = null;
+    }
+
+}

@@ -1,0 +1,24 @@
+package ich.andre.partialscreeo.view.fragment.preference;
+
+import android.widget.CompoundButton;
+
+import app.common.core.util.Prefs;
+import ich.andre.partialscreeo.R;
+
+/**
+ * Saves the top-corner flag and pushes an update to the corner service on each change.
+ */
+class TopCornersCheckListener implements CompoundButton.OnCheckedChangeListener{
+
+    final ScreenCornersParamPreference preference;
+
+    TopCornersCheckListener(ScreenCornersParamPreference preference) {
+        this.preference = preference;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        Prefs.putBoolean(preference.b(), preference.b().getString(R.string.pref_screen_corners_param_top), isChecked);
+        preference.sendUpdateAction();
+    }
+}

@@ -1,0 +1,140 @@
+package ich.andre.partialscreeo.view.fragment.preference.dialog;
+
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.OpacityBar;
+import com.larswerkman.holocolorpicker.SVBar;
+
+import app.state.FlaggedValue;
+import common.core.util.KeyboardUtils;
+import ich.andre.partialscreeo.R;
+import ich.andre.partialscreeo.app.AppComponents;
+import ich.andre.partialscreeo.view.fragment.preference.BasePreference;
+
+/**
+ * Okno dialogowe do wyboru koloru.
+ */
+public class ColorPickerDialog extends BasePickerDialog<ColorPicker> implements ColorPicker.a_2, TextWatcher {
+
+	private EditText hexInput;
+	/**
+	 * These flags stop the picker and the text field from updating each other in an endless loop.
+	 */
+	private boolean updatingText, updatingPicker;
+	private int color;
+
+	/**
+	 * Inicjalizuje.
+	 */
+	public ColorPickerDialog() {
+		super();
+	}
+
+	/**
+	 * Inicjalizuje.
+	 *
+	 * @param key Klucz preferencji.
+	 */
+	public static ColorPickerDialog newInstance(String key) {
+		final ColorPickerDialog instance = new ColorPickerDialog();
+		instance.setKey(key);
+		return instance;
+	}
+
+	@Override
+	protected int getValue2() {
+		return color;
+	}
+
+	@Override
+	protected void setupView(BasePreference p, View lsyt) {
+		hexInput = lsyt.findViewById(R.id.picker_color_hex);
+		pickerView = lsyt.findViewById(R.id.picker_colors);
+		final SVBar svbar = lsyt.findViewById(R.id.picker_sv);
+		final OpacityBar opacityBar = lsyt.findViewById(R.id.picker_opacity);
+		pickerView.a(svbar);
+		pickerView.a(opacityBar);
+		color = p.getValue();
+		pickerView.setColor(color);
+		pickerView.setOldCenterColor(color);
+		// Integer.toHexString does not pad, so 0x0000FF becomes "ff", and an opaque red becomes
+		// the 8 digits "ffff0000".
+		hexInput.setText(Integer.toHexString(color));
+		pickerView.setOnColorChangedListener(this);
+		hexInput.addTextChangedListener(this);
+		final FlaggedValue fv = AppComponents.getInstance().getBilling();
+		// The hex field is shown only when billing exists and its flag is set; a null billing
+		// object hides it.
+		final boolean visibility = fv != null && fv.isFlag();
+		hexInput.setVisibility(visibility ? View.VISIBLE : View.GONE);
+	}
+
+	@Override
+	protected CharSequence getTitle() {
+		return c(R.string.settings_screen_corners_color_title);
+	}
+
+	/**
+	 * Zdążenie po wybraniu koloru.
+	 *
+	 * @param arg0 Nowy kolor.
+	 */
+	@Override
+	public void b(int arg0) {
+		// A repeated callback with the same colour does nothing.
+		if (color == arg0) {
+			return;
+		}
+		updatingText = true;
+		color = arg0;
+		// When the change came from typed text, the field is left untouched so the user's typing
+		// is not overwritten.
+		if (!updatingPicker && hexInput != null) {
+			hexInput.setText(Integer.toHexString(arg0));
+			KeyboardUtils.hideKeyboard(q(), hexInput);
+			hexInput.clearFocus();
+		}
+		updatingText = false;
+	}
+
+	@Override
+	public void afterTextChanged(Editable arg0) {
+		// Parsing waits for at least six characters, e.g. "ff0000"; shorter input is ignored.
+		if (!updatingText && hexInput != null && pickerView != null && arg0.length() >= 6) {
+			// Color.parseColor throws on malformed hex, and such input is ignored until it parses.
+			try { //Zmiana koloru po wpisaniu wartości.
+				final int ncolor = Color.parseColor("#".concat(arg0.toString()));
+				updatingPicker = true;
+				pickerView.setColor(ncolor);
+				updatingPicker = false;
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	}
+
+	@Override
+	public void ga() {
+		// Listeners are removed before super.ga() clears pickerView, so no callback reaches a
+		// destroyed view.
+		if (pickerView != null) {
+			pickerView.setOnColorChangedListener(null);
+		}
+		if (hexInput != null) {
+			hexInput.removeTextChangedListener(this);
+		}
+		super.ga();
+	}
+}
