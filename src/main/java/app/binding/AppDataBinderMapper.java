@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -21,6 +22,7 @@ import app.databinding.ToggleScreenBinding;
 import app.databinding.ViewModelButtonBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -160,6 +162,21 @@ public class AppDataBinderMapper extends DataBinderMapper {
     return null;
   }
 
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
   /**
    * Adds the base adapters mapper so layouts not listed here can still be resolved.
    */
@@ -168,5 +185,54 @@ public class AppDataBinderMapper extends DataBinderMapper {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
+  }
+
+  /**
+   * The root tag of each binding layout to its layout id.
+   */
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(12);
+
+    static {
+      sKeys.put("layout/dialog_color_picker_0", ich.andre.partialscreeo.R.layout.dialog_color_picker);
+      sKeys.put("layout/fragment_drag_0", ich.andre.partialscreeo.R.layout.fragment_drag);
+      sKeys.put("layout/fragment_drawing_0", ich.andre.partialscreeo.R.layout.fragment_drawing);
+      sKeys.put("layout/fragment_edit_0", ich.andre.partialscreeo.R.layout.fragment_edit);
+      sKeys.put("layout/fragment_main_0", ich.andre.partialscreeo.R.layout.fragment_main);
+      sKeys.put("layout/fragment_main_navigation_0", ich.andre.partialscreeo.R.layout.fragment_main_navigation);
+      sKeys.put("layout/fragment_main_preload_0", ich.andre.partialscreeo.R.layout.fragment_main_preload);
+      sKeys.put("layout/fragment_manager_0", ich.andre.partialscreeo.R.layout.fragment_manager);
+      sKeys.put("layout/fragment_manager_list_item_0", ich.andre.partialscreeo.R.layout.fragment_manager_list_item);
+      sKeys.put("layout/fragment_no_permission_0", ich.andre.partialscreeo.R.layout.fragment_no_permission);
+      sKeys.put("layout/fragment_settings_0", ich.andre.partialscreeo.R.layout.fragment_settings);
+      sKeys.put("layout/fragment_statistics_0", ich.andre.partialscreeo.R.layout.fragment_statistics);
+    }
+  }
+
+  /**
+   * The property and variable ids the bindings and controllers use, each under the name of its
+   * use (5, 12 and 14 are the variables; 0 is the whole object).
+   */
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(16);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(2, "subscribed");
+      sKeys.put(3, "enabled");
+      sKeys.put(4, "headerText");
+      sKeys.put(5, "viewModel");
+      sKeys.put(6, "dragEnabled");
+      sKeys.put(7, "selectionMode");
+      sKeys.put(8, "floatingEnabled");
+      sKeys.put(9, "tapApplyActive");
+      sKeys.put(10, "active2");
+      sKeys.put(12, "actions");
+      sKeys.put(13, "color");
+      sKeys.put(14, "viewModel");
+      sKeys.put(15, "thankcoinTitle");
+      sKeys.put(16, "canSelectMore");
+      sKeys.put(17, "analyzeEnabled");
+    }
   }
 }

@@ -20,7 +20,7 @@ class AltFirstToggleListener implements InverseBindingListener {
     @Override
     public void onChange() {
         // Inverse of viewModel.analyzeEnabled
-        boolean mViewModelUseAuto = ToggleView.getCheckedState(mViewModel.mboundView1);
+        boolean mViewModelUseAuto = ToggleView.isChecked(mViewModel.mboundView1);
         // viewModel.setAnalyzeEnabled
         ServiceToggleController viewModel = mViewModel.mViewModel;
         // viewModel != null

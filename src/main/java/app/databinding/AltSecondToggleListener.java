@@ -20,7 +20,7 @@ class AltSecondToggleListener implements InverseBindingListener {
     @Override
     public void onChange() {
         // Inverse of viewModel.dragEnabled
-        boolean mViewModelUseMagnetic = ToggleView.getCheckedState(mViewModel.mboundView2);
+        boolean mViewModelUseMagnetic = ToggleView.isChecked(mViewModel.mboundView2);
         // viewModel.setDragEnabled
         ServiceToggleController viewModel = mViewModel.mViewModel;
         // viewModel != null

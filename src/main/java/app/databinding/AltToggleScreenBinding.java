@@ -12,7 +12,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.binding.callback.ClickHandler;
+import app.ui.click.ClickHandler;
 import app.manager.ServiceToggleController;
 import ich.andre.partialscreeo.view.components.toggle.ToggleView;
 import ich.andre.partialscreeo.view.fragment.MainFragment;
@@ -36,7 +36,7 @@ public class AltToggleScreenBinding extends ToggleScreenBaseBinding implements C
     private InverseBindingListener mboundView2AndroidDataBindingAdapterToggleViewCheckedIsCheckedReverseAttrChanged = new AltSecondToggleListener(this);
     private InverseBindingListener mboundView3AndroidDataBindingAdapterToggleViewCheckedIsCheckedReverseAttrChanged = new AltThirdToggleListener(this);
     /**
-     * All bits set until initBindings runs so any early rebind refreshes everything.
+     * All bits set until invalidateAll runs so any early rebind refreshes everything.
      */
     private long mDirtyFlags = -1L;
     final ToggleView mboundView1;
@@ -99,7 +99,7 @@ public class AltToggleScreenBinding extends ToggleScreenBaseBinding implements C
         mCallback13 = new ClickHandler(this, 3);
         mCallback17 = new ClickHandler(this, 2);
         // initialize invalidate all flag
-        initBindings();
+        invalidateAll();
     }
 
     @Override
@@ -322,7 +322,7 @@ public class AltToggleScreenBinding extends ToggleScreenBaseBinding implements C
                     boolean actionsJavaLangObjectNull = false;
                     actionsJavaLangObjectNull = (actions) != (null);
                     if (actionsJavaLangObjectNull) {
-                    actions.refresh();
+                    actions.navigateToDrag();
                     }
                     break;
                 }
@@ -332,12 +332,27 @@ public class AltToggleScreenBinding extends ToggleScreenBaseBinding implements C
                     boolean actionsJavaLangObjectNull = false;
                     actionsJavaLangObjectNull = (actions) != (null);
                     if (actionsJavaLangObjectNull) {
-                    actions.reset();
+                    actions.navigateToManager();
                     }
                     break;
                 }
             }
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (5 == variableId) {
+            setViewModel((ServiceToggleController) variable);
+        }
+        else if (12 == variableId) {
+            setActions((MainFragment) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
     @Override
     public void setViewModel(ServiceToggleController viewModel) {
         // Moves observation slot 0 to the new model so its change events mark dirty bits.
@@ -369,7 +384,7 @@ public class AltToggleScreenBinding extends ToggleScreenBaseBinding implements C
         return false;
     }
 
-    public void initBindings() {
+    public void invalidateAll() {
         synchronized(this) {
             // Plain assignment also clears the initial all-ones mask.
             mDirtyFlags  = 0x80L;

@@ -13,7 +13,7 @@ import com.larswerkman.holocolorpicker.ColorPicker;
 import com.larswerkman.holocolorpicker.OpacityBar;
 import com.larswerkman.holocolorpicker.SVBar;
 
-import app.common.core.ui.generated.callback.ClickHandler;
+import app.ui.click.ClickHandler;
 import ich.andre.partialscreeo.R;
 import ich.andre.partialscreeo.view.components.colorpicker.ColorPickerDialogFragment;
 
@@ -113,6 +113,18 @@ public class ColorPickerButtonsBinding extends ColorPickerBinding implements Cli
                 break;
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (13 == variableId) {
+            setColor((ColorPickerDialogFragment) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

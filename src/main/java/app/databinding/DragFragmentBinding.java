@@ -12,13 +12,13 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.manager.DragAreaController;
-import app.common.core.ui.generated.callback.ClickHandler;
+import app.ui.click.ClickHandler;
 import ich.andre.partialscreeo.R;
 import ich.andre.partialscreeo.view.fragment.DragFragment;
 
 /**
  * Shows a title, subtitle and icon when the drag controller is enabled, and otherwise only the
- * action button, which calls restoreState.
+ * action button, which calls restartDragging.
  */
 public class DragFragmentBinding extends DragBaseBinding implements ClickHandler.ClickCallback {
 
@@ -71,8 +71,23 @@ public class DragFragmentBinding extends DragBaseBinding implements ClickHandler
         boolean viewModelJavaLangObjectNull = (viewModel != null);
 
         if (viewModelJavaLangObjectNull) {
-            viewModel.restoreState();
+            viewModel.restartDragging();
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (5 == variableId) {
+            setDragItem((DragAreaController) variable);
+        }
+        else if (12 == variableId) {
+            setViewModel((DragFragment) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

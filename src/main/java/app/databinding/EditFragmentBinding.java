@@ -12,13 +12,13 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.manager.AreaEditController;
-import app.common.core.ui.generated.callback.ClickHandler;
+import app.ui.click.ClickHandler;
 import ich.andre.partialscreeo.R;
 import ich.andre.partialscreeo.view.fragment.EditFragment;
 
 /**
  * Shows a title, subtitle and icon when the edit controller is enabled, and otherwise only the
- * action button, which calls restoreState.
+ * action button, which calls restartEditing.
  */
 public class EditFragmentBinding extends EditBaseBinding implements ClickHandler.ClickCallback {
 
@@ -71,8 +71,23 @@ public class EditFragmentBinding extends EditBaseBinding implements ClickHandler
         boolean viewModelJavaLangObjectNull = (viewModel != null);
 
         if (viewModelJavaLangObjectNull) {
-            viewModel.restoreState();
+            viewModel.restartEditing();
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (5 == variableId) {
+            setEditItem((AreaEditController) variable);
+        }
+        else if (12 == variableId) {
+            setViewModel((EditFragment) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

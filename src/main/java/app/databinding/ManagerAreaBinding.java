@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
-import app.binding.handler.ClickHandler;
+import app.ui.click.ClickHandler;
 import app.manager.ManagerPresenter;
 import com.airbnb.epoxy.EpoxyRecyclerView;
 
@@ -38,8 +38,8 @@ public class ManagerAreaBinding extends ManagerAreaBindingBase implements ClickH
     private final Button editButton;
     private final TextView nameText;
     /**
-     * Must be set before the constructor calls markAllDirty, because the first k() pass attaches
-     * it.
+     * Must be set before the constructor calls invalidateAll, because the first executeBindings
+     * pass attaches it.
      */
     private InverseBindingListener toggleListener = new ManagerAreaToggleListener(this);
     final ToggleView toggleView;
@@ -66,29 +66,30 @@ public class ManagerAreaBinding extends ManagerAreaBindingBase implements ClickH
         this.nameText.setTag(null);
         this.toggleView = (ToggleView) bindingsArray[4];
         this.toggleView.setTag(null);
-        b(root);
+        setRootTag(root);
         this.firstClickListener = new ClickHandler(this, 1);
         this.secondClickListener = new ClickHandler(this, 2);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Bit 0x20 alone triggers every branch of k(), since all masks there include 0x20.
+            // Bit 0x20 alone triggers every branch of executeBindings(), since all masks there
+            // include 0x20.
             dirtyFlags = 32L;
         }
-        o();
+        requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int indexField) {
+    protected boolean onFieldChange(int localFieldId, Object object, int indexField) {
         switch (localFieldId) {
             case 0: {
                 return onFieldChange((ManagerPresenter) object, indexField);
@@ -136,7 +137,7 @@ public class ManagerAreaBinding extends ManagerAreaBindingBase implements ClickH
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         // Snapshot and clear under the lock; flags set after this point mark the next pass.
         long dirtyFlags = 0;
         synchronized (this) {
@@ -158,7 +159,7 @@ public class ManagerAreaBinding extends ManagerAreaBindingBase implements ClickH
                 if ((dirtyFlags & 0x23L) != 0) {
                     if (viewModel != null) {
                         // read viewModel.canSelectMore
-                        viewModelCanSelectMore = viewModel.canSelectMore();
+                        viewModelCanSelectMore = viewModel.isSelectionFull();
                     }
                 }
                 // active2: 0x1 + 0x8 + 0x20 = 0x29.
@@ -201,9 +202,9 @@ public class ManagerAreaBinding extends ManagerAreaBindingBase implements ClickH
                 // The drawable is resolved on every pass through the outer block but applied only
                 // when 0x23 is set.
                 if (viewModelCanSelectMore) {
-                    viewModelCanSelectMoreCheckButtonAndroidCheckBoxIconCheckedCheckButtonAndroidCheckBoxIconUnchecked = ViewDataBinding.a(checkButton, R.drawable.check_box_icon_checked);
+                    viewModelCanSelectMoreCheckButtonAndroidCheckBoxIconCheckedCheckButtonAndroidCheckBoxIconUnchecked = ViewDataBinding.getDrawableFromResource(checkButton, R.drawable.check_box_icon_checked);
                 } else {
-                    viewModelCanSelectMoreCheckButtonAndroidCheckBoxIconCheckedCheckButtonAndroidCheckBoxIconUnchecked = ViewDataBinding.a(checkButton, R.drawable.check_box_icon_unchecked);
+                    viewModelCanSelectMoreCheckButtonAndroidCheckBoxIconCheckedCheckButtonAndroidCheckBoxIconUnchecked = ViewDataBinding.getDrawableFromResource(checkButton, R.drawable.check_box_icon_unchecked);
                 }
                 if (viewModelActive2) {
                     viewModelActive2ViewVISIBLEViewGONE = android.view.ViewGroup.VISIBLE;
@@ -221,7 +222,7 @@ public class ManagerAreaBinding extends ManagerAreaBindingBase implements ClickH
             ToggleView.bindCheckedListener(this.toggleView, null, toggleListener);
         }
         if ((dirtyFlags & 0x25L) != 0) {
-            TextViewBindingAdapter.a(this.nameText, viewModelHeaderText);
+            TextViewBindingAdapter.setText(this.nameText, viewModelHeaderText);
         }
         if ((dirtyFlags & 0x29L) != 0) {
             this.toggleView.setVisibility(viewModelActive2ViewVISIBLEViewGONE);
@@ -254,15 +255,27 @@ public class ManagerAreaBinding extends ManagerAreaBindingBase implements ClickH
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (14 == variableId) {
+            setViewModel((ManagerPresenter) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setViewModel(ManagerPresenter viewModel) {
         // Starts observing the new model before it is stored so field changes mark flags.
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
         // Notifies listeners of the property with id 14.
-        c(14);
-        super.o();
+        notifyPropertyChanged(14);
+        super.requestRebind();
     }
 }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import ich.andre.partialscreeo.R;
 
 /**
- * Only maps views; no model, no observed fields and nothing to bind in k().
+ * Only maps views; no model, no observed fields and nothing to bind in executeBindings().
  */
 public class ManagerListItemBinding extends ManagerListItemBindingBase {
 
@@ -51,35 +51,41 @@ public class ManagerListItemBinding extends ManagerListItemBindingBase {
         );
         this.rootLayout = (LinearLayout) bindingsArray[0];
         this.rootLayout.setTag(null);
-        b(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Bit 0x2 is set but k() only clears the flags and sets no views.
+            // Bit 0x2 is set but executeBindings() only clears the flags and sets no views.
             dirtyFlags = 2L;
         }
-        o();
+        requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int indexField) {
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int indexField) {
         switch (localFieldId) {
         }
         return false;
     }
 
     @Override
-    protected void k() {
-        // Only resets the dirty state so n() reports nothing pending afterward.
+    protected void executeBindings() {
+        // Only resets the dirty state so hasPendingBindings() reports nothing pending afterward.
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;

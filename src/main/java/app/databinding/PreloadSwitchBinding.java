@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.binding.handler.ClickHandler;
+import app.ui.click.ClickHandler;
 import app.manager.ServiceToggleController;
 import ich.andre.partialscreeo.R;
 import ich.andre.partialscreeo.view.fragment.MainFragment;
@@ -56,32 +56,33 @@ public class PreloadSwitchBinding extends ToggleScreenPartialBinding implements 
         this.infoText.setTag(null);
         this.titleText2 = (TextView) bindingsArray[3];
         this.titleText2.setTag(null);
-        b(root);
+        setRootTag(root);
         // Ids 1 and 2 are what onClick switches on; they must match the cases there.
         this.firstClickListener = new ClickHandler(this, 1);
         this.secondClickListener = new ClickHandler(this, 2);
-        // Forces the first k() pass to set listeners and read every model value.
-        markAllDirty();
+        // Forces the first executeBindings() pass to set listeners and read every model value.
+        invalidateAll();
     }
 
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Any nonzero flag means a rebind is pending.
             return dirtyFlags != 0;
         }
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Only bit 0x10 is set; every mask in k() includes 0x10, so all parts rebind.
+            // Only bit 0x10 is set; every mask in executeBindings() includes 0x10, so all parts
+            // rebind.
             dirtyFlags = 16L;
         }
-        o();
+        requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int indexField) {
+    protected boolean onFieldChange(int localFieldId, Object object, int indexField) {
         switch (localFieldId) {
             case 0: {
                 return onFieldChange((ServiceToggleController) object, indexField);
@@ -118,7 +119,7 @@ public class PreloadSwitchBinding extends ToggleScreenPartialBinding implements 
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         // The flags are copied and cleared under the lock so changes arriving during this pass set
         // new bits for the next pass instead of being lost.
         long dirtyFlags = 0;
@@ -131,7 +132,7 @@ public class PreloadSwitchBinding extends ToggleScreenPartialBinding implements 
         boolean viewModelServiceSubscribed = false;
         int infoTextViewVISIBLEInfoTextViewGONE = 0;
 
-        ServiceToggleController viewModel = this.viewModel;
+        ServiceToggleController viewModel = this.mViewModel;
         // 0x1d covers bits 0x1, 0x4, 0x8 and 0x10, every input read below.
         if ((dirtyFlags & 0x1dL) != 0) {
 
@@ -181,7 +182,7 @@ public class PreloadSwitchBinding extends ToggleScreenPartialBinding implements 
             // Uses infoTextViewVISIBLEInfoTextViewGONE but applies it to titleText, not infoText.
             this.titleText.setVisibility(infoTextViewVISIBLEInfoTextViewGONE);
 
-            TextViewBindingAdapter.a(this.infoText, infoTextAndroidStringSettingsSubscribedOnlyDescriptionInfoTextAndroidStringMainPreloadSwitchInfoText);
+            TextViewBindingAdapter.setText(this.infoText, infoTextAndroidStringSettingsSubscribedOnlyDescriptionInfoTextAndroidStringMainPreloadSwitchInfoText);
         }
         // Listeners are attached only on the initial pass (bit 0x10).
         if ((dirtyFlags & 0x10L) != 0) {
@@ -192,7 +193,7 @@ public class PreloadSwitchBinding extends ToggleScreenPartialBinding implements 
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            TextViewBindingAdapter.a(this.titleText2, viewModelGetThankcoinTitle);
+            TextViewBindingAdapter.setText(this.titleText2, viewModelGetThankcoinTitle);
         }
     }
 
@@ -201,39 +202,54 @@ public class PreloadSwitchBinding extends ToggleScreenPartialBinding implements 
         boolean viewModelNotNull;
         switch(id) {
             case 1: {
-                viewModelNotNull = viewModel != null;
+                viewModelNotNull = mViewModel != null;
                 if (viewModelNotNull) {
-                    viewModel.openThankcoinMarket();
+                    mViewModel.openThankcoinMarket();
                 }
                 break;
             }
             case 2: {
-                viewModelNotNull = viewModel != null;
+                viewModelNotNull = mViewModel != null;
                 if (viewModelNotNull) {
-                    viewModel.openSubscribeMarket();
+                    mViewModel.openSubscribeMarket();
                 }
                 break;
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (5 == variableId) {
+            setViewModel((ServiceToggleController) variable);
+        }
+        else if (12 == variableId) {
+            setActions((MainFragment) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
     public void setViewModel(ServiceToggleController viewModel) {
         // Registers the new model as observed local field 0 before storing it so later property
         // changes reach onFieldChange.
-        a(0, viewModel);
-        this.viewModel = viewModel;
+        updateRegistration(0, viewModel);
+        this.mViewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
         // Notifies listeners of the property with id 5, then schedules a rebind.
-        c(5);
-        super.o();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
     public void setActions(MainFragment actions) {
-        // Stored only; no flag is set and nothing in k() reads it.
-        this.actions = actions;
+        // Stored only; no flag is set and nothing in executeBindings() reads it.
+        this.mActions = actions;
     }
 }

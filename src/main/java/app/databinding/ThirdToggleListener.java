@@ -20,7 +20,7 @@ class ThirdToggleListener implements InverseBindingListener {
     @Override
     public void onChange() {
         // Inverse of viewModel.floatingEnabled
-        boolean mViewModelUseFloating = ToggleView.getCheckedState(mViewModel.mboundView3);
+        boolean mViewModelUseFloating = ToggleView.isChecked(mViewModel.mboundView3);
         // viewModel.setFloatingEnabled
         ServiceToggleController viewModel = mViewModel.mViewModel;
         // viewModel != null

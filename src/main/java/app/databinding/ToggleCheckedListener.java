@@ -18,11 +18,11 @@ class ToggleCheckedListener implements InverseBindingListener {
 
     @Override
     public void onChange() {
-        // ToggleView.isChecked(owner.firstToggle)
-        boolean viewBindingFirstToggleIsCheckedAndroidDatabindingInverseBindingAdaptersToggleViewFirstToggleIsCheckedViewBinding = ToggleView.isChecked(owner.firstToggle);
-        // owner.item
-        ServiceToggleController viewBindingItem = owner.item;
-        // owner.item != null
+        // ToggleView.isChecked(owner.mboundView1)
+        boolean viewBindingFirstToggleIsCheckedAndroidDatabindingInverseBindingAdaptersToggleViewFirstToggleIsCheckedViewBinding = ToggleView.isChecked(owner.mboundView1);
+        // owner.mViewModel
+        ServiceToggleController viewBindingItem = owner.mViewModel;
+        // owner.mViewModel != null
         boolean viewBindingItemJavaLangObjectNull = (viewBindingItem != null);
         // With no item set, the toggle change is dropped, not stored.
         if (viewBindingItemJavaLangObjectNull) {

@@ -18,11 +18,11 @@ class ToggleModeListener implements InverseBindingListener {
 
     @Override
     public void onChange() {
-        // ToggleView.isChecked(owner.secondToggle)
-        boolean viewBindingSecondToggleIsCheckedAndroidDatabindingInverseBindingAdaptersToggleViewSecondToggleIsCheckedViewBinding = ToggleView.isChecked(owner.secondToggle);
-        // owner.item
-        ServiceToggleController viewBindingItem = owner.item;
-        // owner.item != null
+        // ToggleView.isChecked(owner.mboundView2)
+        boolean viewBindingSecondToggleIsCheckedAndroidDatabindingInverseBindingAdaptersToggleViewSecondToggleIsCheckedViewBinding = ToggleView.isChecked(owner.mboundView2);
+        // owner.mViewModel
+        ServiceToggleController viewBindingItem = owner.mViewModel;
+        // owner.mViewModel != null
         boolean viewBindingItemJavaLangObjectNull = (viewBindingItem != null);
         // With no item set, the toggle change is dropped, not stored.
         if (viewBindingItemJavaLangObjectNull) {

@@ -12,7 +12,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.binding.callback.ClickHandler;
+import app.ui.click.ClickHandler;
 import app.manager.ServiceToggleController;
 import ich.andre.partialscreeo.view.components.toggle.ToggleView;
 import ich.andre.partialscreeo.view.fragment.MainFragment;
@@ -21,7 +21,7 @@ import ich.andre.partialscreeo.view.fragment.MainFragment;
  * Data binding for the toggle screen: tracks which view-model fields changed in a dirty bit mask
  * and rewrites only the affected views on the next rebind.
  */
-public class ToggleScreenBinding extends MainMenuBinding implements ClickHandler.ClickCallback {
+public class ToggleScreenBinding extends ToggleScreenBaseBinding implements ClickHandler.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
 
@@ -40,7 +40,7 @@ public class ToggleScreenBinding extends MainMenuBinding implements ClickHandler
     private InverseBindingListener mboundView2AndroidDataBindingAdapterToggleViewCheckedIsCheckedReverseAttrChanged = new ToggleModeListener(this);
     private InverseBindingListener mboundView3AndroidDataBindingAdapterToggleViewCheckedIsCheckedReverseAttrChanged = new ThirdToggleListener(this);
     /**
-     * Starts with every bit set so any rebind before initBindings runs refreshes everything.
+     * Starts with every bit set so any rebind before invalidateAll runs refreshes everything.
      */
     private long mDirtyFlags = -1L;
     final ToggleView mboundView1;
@@ -107,7 +107,7 @@ public class ToggleScreenBinding extends MainMenuBinding implements ClickHandler
         mCallback13 = new ClickHandler(this, 5);
         mCallback17 = new ClickHandler(this, 1);
         // initialize invalidate all flag
-        initBindings();
+        invalidateAll();
     }
 
     @Override
@@ -320,7 +320,7 @@ public class ToggleScreenBinding extends MainMenuBinding implements ClickHandler
                     boolean actionsJavaLangObjectNull = false;
                     actionsJavaLangObjectNull = (actions) != (null);
                     if (actionsJavaLangObjectNull) {
-                    actions.refresh();
+                    actions.navigateToDrag();
                     }
                     break;
                 }
@@ -330,7 +330,7 @@ public class ToggleScreenBinding extends MainMenuBinding implements ClickHandler
                     boolean actionsJavaLangObjectNull = false;
                     actionsJavaLangObjectNull = (actions) != (null);
                     if (actionsJavaLangObjectNull) {
-                    actions.reset();
+                    actions.navigateToManager();
                     }
                     break;
                 }
@@ -356,6 +356,21 @@ public class ToggleScreenBinding extends MainMenuBinding implements ClickHandler
                 }
             }
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (5 == variableId) {
+            setViewModel((ServiceToggleController) variable);
+        }
+        else if (12 == variableId) {
+            setActions((MainFragment) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
     @Override
     public void setViewModel(ServiceToggleController viewModel) {
         // Registers the new object as observed field 0 so its property changes reach
@@ -389,7 +404,7 @@ public class ToggleScreenBinding extends MainMenuBinding implements ClickHandler
         return false;
     }
 
-    public void initBindings() {
+    public void invalidateAll() {
         synchronized(this) {
             // Assigned, not OR-ed, so it also clears the initial all-ones value.
             mDirtyFlags  = 0x80L;

@@ -8,11 +8,11 @@ import android.widget.FrameLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.common.core.ui.generated.callback.ClickHandler;
+import app.ui.click.ClickHandler;
 import ich.andre.partialscreeo.view.fragment.PermissionFragment;
 
 /**
- * Binds a single button whose clicks go to the view model's restoreState; the outer frame comes
+ * Binds a single button whose clicks go to the view model's grantPermission; the outer frame comes
  * from the base class as container.
  */
 public class ViewModelButtonBinding extends FrameBindingBase implements ClickHandler.ClickCallback {
@@ -64,8 +64,20 @@ public class ViewModelButtonBinding extends FrameBindingBase implements ClickHan
         boolean viewModelJavaLangObjectNull = (viewModel != null);
 
         if (viewModelJavaLangObjectNull) {
-            viewModel.restoreState();
+            viewModel.grantPermission();
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (12 == variableId) {
+            setViewModel((PermissionFragment) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 import app.area.ScreenArea;
-import app.billing.BillingData;
+import app.state.FlaggedValue;
 import app.model.OverlayData;
 import app.util.Lists;
 import app.util.Prefs;
@@ -15,7 +15,7 @@ import ich.andre.partialscreeo.R;
 import ich.andre.partialscreeo.app.AppComponents;
 import ich.andre.partialscreeo.app.FragmentNavigator;
 import ich.andre.partialscreeo.app.Scene;
-import ich.andre.partialscreeo.database.ScreenValues$AreaType;
+import ich.andre.partialscreeo.database.ScreenValues;
 import ich.andre.partialscreeo.service.OverlayActionType;
 import ich.andre.partialscreeo.view.components.colorpicker.ColorPickerDialogFragment;
 import ich.andre.partialscreeo.view.components.colorpicker.ColorSelectionListener;
@@ -92,7 +92,7 @@ public class ManagerPresenter extends OverlayController
         selectionMode = false;
         selectedIds.clear();
         AppComponents.getInstance().getDatabase()
-                .saveItems(AppComponents.getInstance().getAreas().getItems(), false);
+                .updateAreas(AppComponents.getInstance().getAreas().getItems(), false);
 
         return super.isActive();
     }
@@ -156,7 +156,7 @@ public class ManagerPresenter extends OverlayController
         // The overlay service is told about the change only when the area's type is currently
         // shown.
         if (area.isAreaEnabled(selected.getType())) {
-            Lists.sendAction(getContext(), "overlay_service_action_change_view", OverlayActionType.Update, selected.getId());
+            Lists.sendActionWithIds(getContext(), "overlay_service_action_change_view", OverlayActionType.Update, selected.getId());
         }
     }
 
@@ -183,7 +183,7 @@ public class ManagerPresenter extends OverlayController
         view.setBackgroundResource(R.color.style_light_gray);
 
         // Show dialog for dynamic item
-        String info = getContext().getString((item.getType() == ScreenValues$AreaType.Analyze)
+        String info = getContext().getString((item.getType() == ScreenValues.AreaType.Analyze)
                 ? R.string.manager_list_item_type_auto
                 : R.string.manager_list_item_type_manual);
         // The color is shown as hex without zero padding, e.g. 0xFF00FF00 gives "#ff00ff00" and
@@ -209,7 +209,7 @@ public class ManagerPresenter extends OverlayController
     // Public methods
     public void reloadData() {
         AppComponents.getInstance().getDatabase()
-                .saveItems(AppComponents.getInstance().getAreas().getItems(), false);
+                .updateAreas(AppComponents.getInstance().getAreas().getItems(), false);
     }
 
     /**
@@ -220,10 +220,10 @@ public class ManagerPresenter extends OverlayController
         this.fragmentManager = fragmentManager;
 
         // Init fragment content
-        BillingData billing = AppComponents.getInstance().getBilling();
+        FlaggedValue billing = AppComponents.getInstance().getBilling();
         // A missing billing component counts as inactive rather than failing.
         active = (billing != null) && billing.isFlag();
-        maxCount = Prefs.readInt(getContext(),
+        maxCount = Prefs.getIntOrZero(getContext(),
                 getContext().getString(R.string.pref_overlay_max_count_new));
 
         OverlayData areas = AppComponents.getInstance().getAreas();
@@ -241,7 +241,7 @@ public class ManagerPresenter extends OverlayController
     public void setSelectionMode(boolean selectionMode) {
         this.selectionMode = selectionMode;
         updateItems();
-        notifyChange(7);
+        notifyPropertyChanged(7);
     }
 
     public void updateItems() {
@@ -268,10 +268,10 @@ public class ManagerPresenter extends OverlayController
         OverlayData analyzed = AppComponents.getInstance().getAreas();
         // The two sends first hide and then show all overlays so the service redraws them with the
         // new colors.
-        if (analyzed.isAreaEnabled(ScreenValues$AreaType.Analyze)
-                || analyzed.isAreaEnabled(ScreenValues$AreaType.Dragged)) {
-            Lists.sendAction(getContext(), "overlay_service_action_change_view", OverlayActionType.All, false);
-            Lists.sendAction(getContext(), "overlay_service_action_change_view", OverlayActionType.All, true);
+        if (analyzed.isAreaEnabled(ScreenValues.AreaType.Analyze)
+                || analyzed.isAreaEnabled(ScreenValues.AreaType.Dragged)) {
+            Lists.sendActionWithStatus(getContext(), "overlay_service_action_change_view", OverlayActionType.All, false);
+            Lists.sendActionWithStatus(getContext(), "overlay_service_action_change_view", OverlayActionType.All, true);
         }
     }
 
@@ -292,7 +292,7 @@ public class ManagerPresenter extends OverlayController
             // Selecting stops once maxCount is reached, e.g. with 2 selected and maxCount 5 only 3
             // more areas are switched on.
             if (selectAll && max >= maxCount) {
-                Lists.showToast(getContext(), R.string.manager_list_toast_max_selection_text, maxCount);
+                Lists.showFormattedToast(getContext(), R.string.manager_list_toast_max_selection_text, maxCount);
                 break;
             }
         }
@@ -301,7 +301,7 @@ public class ManagerPresenter extends OverlayController
         setSelectedCount(selectAll ? max : 0);
 
         // Option handling / notify update
-        Lists.sendAction(getContext(), "overlay_service_action_change_view", OverlayActionType.All, selectAll);
+        Lists.sendActionWithStatus(getContext(), "overlay_service_action_change_view", OverlayActionType.All, selectAll);
 
         // Refresh list
         refreshList();
@@ -332,14 +332,14 @@ public class ManagerPresenter extends OverlayController
     // Public methods (Handling)
     public void setSelectedCount(int count) {
         selectedCount = count;
-        notifyChange(4);
-        notifyChange(16);
+        notifyPropertyChanged(4);
+        notifyPropertyChanged(16);
     }
 
     public void setTotalCount(int count) {
         totalCount = count;
-        notifyChange(4);
-        notifyChange(16);
+        notifyPropertyChanged(4);
+        notifyPropertyChanged(16);
     }
 
     /**

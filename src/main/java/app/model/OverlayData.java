@@ -4,7 +4,7 @@ import app.area.ScreenArea;
 
 import app.util.DataStore;
 
-import ich.andre.partialscreeo.database.ScreenValues$AreaType;
+import ich.andre.partialscreeo.database.ScreenValues;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class OverlayData implements DataStore {
     private boolean loading;
 
     public OverlayData() {
-        this.areaFlags = new boolean[ScreenValues$AreaType.values().length];
+        this.areaFlags = new boolean[ScreenValues.AreaType.values().length];
     }
 
     /**
@@ -53,7 +53,7 @@ public class OverlayData implements DataStore {
         this.ready = ready;
     }
 
-    public void setAreaEnabled(ScreenValues$AreaType areaType, boolean enabled) {
+    public void setAreaEnabled(ScreenValues.AreaType areaType, boolean enabled) {
         this.areaFlags[areaType.ordinal()] = enabled;
     }
 
@@ -69,7 +69,7 @@ public class OverlayData implements DataStore {
         return loading;
     }
 
-    public boolean isAreaEnabled(ScreenValues$AreaType areaType) {
+    public boolean isAreaEnabled(ScreenValues.AreaType areaType) {
         return this.areaFlags[areaType.ordinal()];
     }
 

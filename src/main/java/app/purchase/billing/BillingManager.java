@@ -106,7 +106,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         builder.setSkusList(Collections.singletonList(skuId)).setType(skuType);
         SkuDetailsParams params = builder.build();
         billingClient.querySkuDetailsAsync(params, (billingResult, list) -> {
-            if (!isResultOk(billingResult) || Lists.isEmpty(list)) {
+            if (!isResultOk(billingResult) || Lists.isNullOrEmpty(list)) {
                 purchaseCallback.onResult(null);
                 return;
             }
@@ -176,7 +176,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
-        if (isResultOk(billingResult) && !Lists.isEmpty(list)) {
+        if (isResultOk(billingResult) && !Lists.isNullOrEmpty(list)) {
             for (Purchase purchase : list) {
                 if (ProductIds.isThankCoinSku(purchase.getSku())) {
                     if (isPurchased(purchase)) {
@@ -191,14 +191,14 @@ public class BillingManager implements PurchasesUpdatedListener {
                     }
                 }
             }
-            Lists.addAll(purchases, list);
+            Lists.addAllNonEmpty(purchases, list);
         } else if (isUserCanceled(billingResult)) {
         // Handle an error caused by a user cancelling the purchase flow.
             Log.i(tag, "onPurchasesUpdated() - user cancelled the purchase flow - skipping");
         } else {        // Handle any other error codes.
             Log.w(tag, "onPurchasesUpdated() got unknown resultCode: " + billingResult);
             purchases.clear();
-            Lists.addAll(purchases, list);
+            Lists.addAllNonEmpty(purchases, list);
         }
         listener.onPurchasesLoaded(purchases);
     }

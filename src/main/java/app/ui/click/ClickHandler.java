@@ -17,13 +17,13 @@ public final class ClickHandler implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.callback.onItemClick(this.index, view);
+        this.callback.onClick(this.index, view);
     }
 
     /**
      * Receives the position bound in the handler and the view that was clicked.
      */
     public interface ClickCallback {
-        void onItemClick(int pos, View view);
+        void onClick(int pos, View view);
     }
 }

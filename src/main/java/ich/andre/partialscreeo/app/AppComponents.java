@@ -9,8 +9,8 @@ import app.area.ScreenArea;
 import app.model.OverlayData;
 import app.purchase.billing.BillingManager;
 import app.state.FlaggedValue;
-import app.core.base.util.Lists;
-import app.core.base.util.Prefs;
+import app.util.Lists;
+import app.util.Prefs;
 
 import ich.andre.partialscreeo.R;
 import ich.andre.partialscreeo.database.AreaStore;
@@ -160,15 +160,15 @@ public final class AppComponents {
         // later inserts and deletes arrive as incremental updates.
         areas.getItems().addAll(database.getAreas());
         ScreenValues.AreaType type = ScreenValues.AreaType.Analyze;
-        areas.setAreaEnabled(type, Prefs.getAreaEnabled(context, type));
+        areas.setAreaEnabled(type, Prefs.getAreaFlag(context, type));
         type = ScreenValues.AreaType.Dragged;
-        areas.setAreaEnabled(type, Prefs.getAreaEnabled(context, type));
+        areas.setAreaEnabled(type, Prefs.getAreaFlag(context, type));
         areas.setReady(Prefs.getBoolean(context, context.getString(R.string.pref_overlay_service_floating_status)));
         areas.setLoading(Prefs.getBoolean(context, context.getString(R.string.pref_screen_corners_feature)));
-        billing.setFlag(Prefs.getFlag(context, context.getString(R.string.pref_billing_thankcoin)));
+        billing.setValue(Prefs.getIntOrZero(context, context.getString(R.string.pref_billing_thankcoin)));
         context.getContentResolver().registerContentObserver(ScreenProvider.notifyUri, true, observer);
         if (Prefs.getBoolean(context, context.getString(R.string.pref_use_default_english_language))) {
-            Lists.setEnglishLanguage(context);
+            Lists.setEnglishLocale(context);
         }
     }
 

@@ -8,9 +8,9 @@ import android.os.Environment;
 import app.area.EmptyArea;
 import app.area.ScreenArea;
 import app.state.FlaggedValue;
-import app.core.base.util.DataStore;
-import app.core.base.util.Lists;
-import app.core.base.util.Prefs;
+import app.util.DataStore;
+import app.util.Lists;
+import app.util.Prefs;
 
 import ich.andre.partialscreeo.R;
 import ich.andre.partialscreeo.service.OverlayActionType;
@@ -97,7 +97,7 @@ public class AreaRepository implements DataStore {
         isFullClicksBetweenAreas = Boolean.valueOf(root.getAttribute("full"));
         Prefs.putBoolean(context, context.getString(R.string.pref_use_full_overlays), isFullClicksBetweenAreas);
         loadedAreas.clear();
-        Point screenSize = Lists.getScreenSize(context);
+        Point screenSize = Lists.getDisplaySize(context);
         NodeList nodeList = document.getElementsByTagName("area");
         for (int i = 0; i < nodeList.getLength(); ++i) {
             Node activeAreaNode = nodeList.item(i);
@@ -125,7 +125,7 @@ public class AreaRepository implements DataStore {
             text = AreaRepository.getElementText("color", element);
             /* Если цвет не указан, используется цвет по умолчанию
              */
-            activeArea.setColor(text.isEmpty() ? Lists.getDefaultColor() : Color.parseColor(text));
+            activeArea.setColor(text.isEmpty() ? Lists.randomTranslucentColor() : Color.parseColor(text));
             activeArea.setOrientation(1);
             text = AreaRepository.getElementText("width", element);
             percentValue = Float.valueOf(text);
@@ -163,7 +163,7 @@ public class AreaRepository implements DataStore {
     public void clearPreloaded(Context context) {
         if (!loadedAreas.isEmpty()) {
             // Preloaded overlays are stopped only when areas were actually loaded.
-            Lists.sendOverlayAction(context, "overlay_service_action_change_service", OverlayActionType.Preload, false);
+            Lists.sendActionWithStatus(context, "overlay_service_action_change_service", OverlayActionType.Preload, false);
             loadedAreas.clear();
         }
     }
@@ -179,7 +179,7 @@ public class AreaRepository implements DataStore {
     }
 
     public void startAllOverlays(Context context) {
-        Lists.sendOverlayAction(context, "overlay_service_action_change_service", OverlayActionType.All, true);
+        Lists.sendActionWithStatus(context, "overlay_service_action_change_service", OverlayActionType.All, true);
     }
 
     /**

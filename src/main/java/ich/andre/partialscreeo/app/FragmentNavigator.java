@@ -4,17 +4,17 @@ import android.os.Handler;
 import android.util.Log;
 import android.util.Pair;
 
-import androidx.fragment.app.B;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.oa;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.manager.AreaEditController;
 import app.manager.DragAreaController;
 import app.manager.ManagerPresenter;
 import app.manager.OverlayController;
 import app.manager.ServiceToggleController;
-import app.core.base.util.DataStore;
+import app.util.DataStore;
 
 import ich.andre.partialscreeo.R;
 import ich.andre.partialscreeo.view.components.NavigationView;
@@ -53,7 +53,7 @@ public class FragmentNavigator implements DataStore {
      * scene for the navigator's lifetime.
      */
     private HashMap<Integer, Pair<SceneHost, OverlayController>> scenePairs;
-    private B activity;
+    private FragmentActivity activity;
     private Fragment currentFragment;
     /**
      * Bound to the constructing thread's looper, and shared with ViewRunnable.
@@ -62,7 +62,7 @@ public class FragmentNavigator implements DataStore {
 
     private Runnable unlockRunnable = new ViewRunnable(this);
 
-    public FragmentNavigator(B activity, FragmentManager fragmentManager) {
+    public FragmentNavigator(FragmentActivity activity, FragmentManager fragmentManager) {
         this.activity = activity;
         this.fragmentManager = fragmentManager;
         scenePairs = new LinkedHashMap<>();
@@ -83,21 +83,21 @@ public class FragmentNavigator implements DataStore {
         if (scenePair != null && scenePair != currentFragment) {
             lockNavigation();
             getOrCreateScenePair(scene).first.setExtra(extra);
-            oa transaction = fragmentManager.b();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // The value 150 selects the no-animation set. It is the duration passed by
             // navigateToFast, and every other duration uses the animated set.
             if (duration == 150) {
-                transaction.a(R.anim.fragment_show_no_anim, R.anim.fragment_hide_no_anim,
+                transaction.setCustomAnimations(R.anim.fragment_show_no_anim, R.anim.fragment_hide_no_anim,
                         R.anim.fragment_show_no_anim, R.anim.fragment_hide_no_anim);
             } else {
-                transaction.a(R.anim.fragment_show_anim, R.anim.fragment_hide_anim,
+                transaction.setCustomAnimations(R.anim.fragment_show_anim, R.anim.fragment_hide_anim,
                         R.anim.fragment_back_show_anim, R.anim.fragment_back_hide_anim);
             }
-            transaction.b(R.id.fragment_container, scenePair, scene.name());
+            transaction.replace(R.id.fragment_container, scenePair, scene.name());
             // Added to the back stack under the scene name so switchFragment can look it up when
             // going back.
-            transaction.a(scene.name());
-            transaction.b();
+            transaction.addToBackStack(scene.name());
+            transaction.commit();
             // The unlock is posted after duration, so input stays blocked for the length of the
             // animation.
             handler.postDelayed(unlockRunnable, duration);
@@ -120,10 +120,10 @@ public class FragmentNavigator implements DataStore {
         if (back) {
             // Back navigation applies only when the scene is already on the back stack. Otherwise
             // it falls through to a normal forward navigation.
-            Fragment fragment = fragmentManager.c(scene.name());
+            Fragment fragment = fragmentManager.findFragmentByTag(scene.name());
             if (fragment != null) {
                 lockNavigation();
-                fragmentManager.E();
+                fragmentManager.popBackStack();
                 handler.postDelayed(unlockRunnable, duration);
                 currentFragment = fragment;
                 return;
@@ -186,7 +186,7 @@ public class FragmentNavigator implements DataStore {
                 pair.first.setNavigator(this);
                 pair.first.setViewModel(pair.second);
                 // Called on every cached fragment before the pair is stored.
-                pair.first.getFragment().j(true);
+                pair.first.getFragment().setRetainInstance(true);
                 scenePairs.put(scene.getId(), pair);
             }
         }
@@ -269,25 +269,25 @@ public class FragmentNavigator implements DataStore {
             }
             scenePairs.put(view.getScene().getId(), pair);
         }
-        view.getFragment().j(true);
+        view.getFragment().setRetainInstance(true);
         view.setNavigator(this);
         view.setViewModel(pair.second);
     }
 
     public void executePendingTransactions() {
-        while(fragmentManager.F());
+        while(fragmentManager.executePendingTransactions());
     }
 
     public void showFragment(Scene scene) {
         Log.d(TAG, "showFragment: ");
         Fragment fragment = getOrCreateScenePair(scene).first.getFragment();
         if (fragment != null && fragment != currentFragment) {
-            oa transaction = fragmentManager.b();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // 4097 is passed as the transition; no back-stack entry and no lock are used here,
             // unlike navigateToScene.
-            transaction.a(4097);
-            transaction.b(R.id.fragment_container, fragment, scene.name());
-            transaction.b();
+            transaction.setTransition(4097);
+            transaction.replace(R.id.fragment_container, fragment, scene.name());
+            transaction.commit();
             currentFragment = fragment;
         }
     }
@@ -342,7 +342,7 @@ public class FragmentNavigator implements DataStore {
     public void restoreCurrentFragment() {
         Log.d(TAG, "restoreCurrentState: ");
         // Resyncs currentFragment with whatever fragment is in the container after recreation.
-        Fragment fragment = fragmentManager.a(R.id.fragment_container);
+        Fragment fragment = fragmentManager.findFragmentById(R.id.fragment_container);
         if (fragment != null) {
             currentFragment = fragment;
         }

@@ -13,8 +13,8 @@ import android.util.Log;
 
 import app.area.ScreenArea;
 
-import app.data.DataStore;
-import app.data.Lists;
+import app.util.DataStore;
+import app.util.Lists;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,7 +85,7 @@ public class ProviderAreaStore implements AreaStore, DataStore {
         } catch (RemoteException e) {
             throw new IllegalStateException(e);
         } finally {
-            Lists.closeQuietly(c);
+            Lists.closeCursor(c);
         }
         return area;
     }
@@ -160,7 +160,7 @@ public class ProviderAreaStore implements AreaStore, DataStore {
         } catch (RemoteException e) {
             throw new IllegalStateException(e);
         } finally {
-            Lists.closeQuietly(c);
+            Lists.closeCursor(c);
         }
         return areas;
     }
@@ -190,7 +190,7 @@ public class ProviderAreaStore implements AreaStore, DataStore {
         } catch (RemoteException e) {
             throw new IllegalStateException(e);
         } finally {
-            Lists.closeQuietly(c);
+            Lists.closeCursor(c);
         }
 
         if (columnIndexes.isEmpty()) {

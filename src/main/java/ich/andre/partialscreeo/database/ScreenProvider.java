@@ -14,7 +14,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.util.Log;
 
-import app.data.Lists;
+import app.util.Lists;
 
 import java.util.ArrayList;
 
@@ -76,6 +76,31 @@ public class ScreenProvider extends ContentProvider {
     }
 
     /**
+     * Table and selection of a request: the table is the uri's first path segment; a second
+     * segment is a row id, which selects that row instead of the caller's selection.
+     */
+    static class AreaQuery {
+        final String table;
+        final String where;
+        final String[] whereArgs;
+
+        AreaQuery(Uri uri) {
+            this(uri, null, null);
+        }
+
+        AreaQuery(Uri uri, String selection, String[] selectionArgs) {
+            table = uri.getPathSegments().get(0);
+            if (uri.getPathSegments().size() == 2) {
+                where = "_id=?";
+                whereArgs = new String[]{uri.getPathSegments().get(1)};
+            } else {
+                where = selection;
+                whereArgs = selectionArgs;
+            }
+        }
+    }
+
+    /**
      * this must be query before the action
      */
     protected Uri resolveAffectedUri(Uri uri, SQLiteDatabase db, AreaQuery areaQuery, int operation) {
@@ -107,7 +132,7 @@ public class ScreenProvider extends ContentProvider {
         } catch (Exception e) {
             Log.v(TAG, "exception", e);
         } finally {
-            Lists.closeQuietly(cursor);
+            Lists.closeCursor(cursor);
         }
         return result;
     }

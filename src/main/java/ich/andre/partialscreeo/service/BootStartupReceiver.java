@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.Toast;
 
-import core.lib.base.util.Lists;
-import core.lib.base.util.Prefs;
+import app.util.Lists;
+import app.util.Prefs;
 import ich.andre.partialscreeo.R;
 
 public class BootStartupReceiver extends BroadcastReceiver {
@@ -16,7 +16,7 @@ public class BootStartupReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Without the overlay permission the service could not draw, so the receiver only shows a
         // toast and never starts it.
-        if (!Lists.hasOverlayPermission(context)) {
+        if (!Lists.canDrawOverlays(context)) {
             Toast.makeText(context, context.getString(R.string.no_permission_toast_text), Toast.LENGTH_LONG).show();
             return;
         }

@@ -16,8 +16,8 @@ import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import core.lib.base.util.Lists;
-import core.lib.base.util.Prefs;
+import app.util.Lists;
+import app.util.Prefs;
 import ich.andre.partialscreeo.R;
 import ich.andre.partialscreeo.app.AppComponents;
 import ich.andre.partialscreeo.app.AreaRepository;
@@ -109,8 +109,8 @@ public class OverlayService extends Service implements OverlayWindowHost, Floati
      */
     private void handleOverlayAction(Intent intent, int orientation) {
         Log.d(TAG, "handleOverlayAction: ");
-        maxOverlayCount = Prefs.getInt(context, context.getString(R.string.pref_overlay_max_count_new));
-        int scanDuration = Prefs.getInt(context, context.getString(R.string.pref_overlay_analyzer_duration));
+        maxOverlayCount = Prefs.getIntOrZero(context, context.getString(R.string.pref_overlay_max_count_new));
+        int scanDuration = Prefs.getIntOrZero(context, context.getString(R.string.pref_overlay_analyzer_duration));
 
         OverlayData areas = AppComponents.getInstance().getAreas();
         if (intent != null && intent.getAction() != null) {
@@ -207,6 +207,7 @@ public class OverlayService extends Service implements OverlayWindowHost, Floati
                             areas.setAreaEnabled(ScreenValues.AreaType.Analyze, false);
                             areas.setAreaEnabled(ScreenValues.AreaType.Dragged, false);
 
+                            if (floatingLayout.getParent() != null) windowManager.removeView(floatingLayout);
                             // Clearing the ready flag only when the lock was attached stops
                             // restoreOverlays from showing it again.
                             if (lockView.getParent() != null) {
@@ -215,12 +216,12 @@ public class OverlayService extends Service implements OverlayWindowHost, Floati
                             }
 
                             FragmentNavigator navigator = AppComponents.getInstance().getNavigator();
-                            androidx.databinding.a_2 model = null;
+                            androidx.databinding.BaseObservable model = null;
                             if (navigator != null) {
-                                model = navigator.getAdapter(Scene.Main);
+                                model = navigator.getPresenter(Scene.Main);
                             }
                             if (model != null) {
-                                model.g();
+                                model.notifyChange();
                             }
 
                             // Only Stop ends the service; All resets the overlays and keeps the
@@ -235,8 +236,9 @@ public class OverlayService extends Service implements OverlayWindowHost, Floati
                         case Floating:
                             if (isAdd && lockView.getParent() == null) {
                                 showFloatingLock();
-                            } else if (lockView.getParent() != null) {
+                            } else if (!isAdd && lockView.getParent() != null) {
                                 windowManager.removeView(lockView);
+                                if (floatingLayout.getParent() != null) windowManager.removeView(floatingLayout);
                             }
                             return;
 
@@ -291,7 +293,7 @@ public class OverlayService extends Service implements OverlayWindowHost, Floati
                                     }
                                 }
                                 if (isRemovedArea) {
-                                    AppComponents.getInstance().getDatabase().saveArea(area, true);
+                                    AppComponents.getInstance().getDatabase().updateArea(area, true);
                                 }
                             }
                             analyzerState.reset();
@@ -401,7 +403,7 @@ public class OverlayService extends Service implements OverlayWindowHost, Floati
             if (isEnabled) {
                 // When the corners feature is on, the floating view uses the same radius as the
                 // screen corners.
-                radius = Prefs.getInt(context, context.getString(R.string.pref_screen_corners_param_size));
+                radius = Prefs.getInt(context, context.getString(R.string.pref_screen_corners_param_size), 5);
             }
 
             viewBackground.setCornerRadius(radius);
@@ -496,7 +498,7 @@ public class OverlayService extends Service implements OverlayWindowHost, Floati
             cornerView.setCornersVisibility(topCornerEnabled, bottomCornerEnabled);
             if (cornerView.getParent() == null) {
                 WindowManager.LayoutParams paras = (WindowManager.LayoutParams) cornerView.getLayoutParams();
-                overlayManager.setGravityForOrientation(paras, Lists.getScreenOrientation(context));
+                overlayManager.setGravityForOrientation(paras, Lists.getRotationCode(context));
                 windowManager.addView(cornerView, paras);
             }
         }
@@ -522,8 +524,8 @@ public class OverlayService extends Service implements OverlayWindowHost, Floati
      * @param visible Indicates whether the corner view should be visible.
      */
     private void updateCorners(boolean visible) {
-        final int size = Prefs.getInt(context, context.getString(R.string.pref_screen_corners_param_size));
-        final int color = Prefs.getInt(context, context.getString(R.string.pref_screen_corners_param_and_color));
+        final int size = Prefs.getInt(context, context.getString(R.string.pref_screen_corners_param_size), 5);
+        final int color = Prefs.getInt(context, context.getString(R.string.pref_screen_corners_param_and_color), context.getResources().getColor(R.color.default_corners_color));
         cornerView.setCornerSize(size);
         cornerView.setCornerColor(color);
         updateCornerView(visible);
@@ -549,7 +551,7 @@ public class OverlayService extends Service implements OverlayWindowHost, Floati
             windowManager.removeView(lockView);
         }
         final WindowManager.LayoutParams paras = (WindowManager.LayoutParams) lockView.getLayoutParams();
-        overlayManager.positionRect(lockView.getRect(), paras, Lists.getScreenOrientation(context));
+        overlayManager.positionRect(lockView.getRect(), paras, Lists.getRotationCode(context));
         windowManager.addView(lockView, paras);
     }
 
@@ -577,10 +579,10 @@ public class OverlayService extends Service implements OverlayWindowHost, Floati
             ViewTreeObserver vto = floatingLayout.getViewTreeObserver();
             // A new listener is registered each time the view is shown.
             vto.addOnGlobalLayoutListener(new OverlayLayoutListener(this));
-            Lists.showInfoText(context, R.string.main_floating_enable_info_text);
+            Lists.showShortToast(context, R.string.main_floating_enable_info_text);
             return true;
         } else {
-            Lists.showInfoText(context, R.string.main_floating_disable_info_text);
+            Lists.showShortToast(context, R.string.main_floating_disable_info_text);
             windowManager.removeView(floatingLayout);
             return false;
         }
@@ -652,8 +654,11 @@ public class OverlayService extends Service implements OverlayWindowHost, Floati
         }
 
         if (lockView != null) {
+            if (lockView.getParent() != null) windowManager.removeView(lockView);
             lockView.release();
         }
+        if (floatingLayout != null && floatingLayout.getParent() != null) windowManager.removeView(floatingLayout);
+        if (cornerView != null && cornerView.getParent() != null) windowManager.removeView(cornerView);
 
         analyzerView = null;
         overlayManager = null;
@@ -680,7 +685,7 @@ public class OverlayService extends Service implements OverlayWindowHost, Floati
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(TAG, "onStartCommand: ");
-        if (!Lists.hasOverlayPermission(this)) {
+        if (!Lists.canDrawOverlays(this)) {
 
             // no overlay permission - open the activity to ask for it
             Context context = getApplicationContext();
@@ -696,7 +701,7 @@ public class OverlayService extends Service implements OverlayWindowHost, Floati
         //Start flag
         serviceStarted = true;
 
-        handleOverlayAction(intent, Lists.getScreenOrientation(context));
+        handleOverlayAction(intent, Lists.getRotationCode(context));
 
         return START_STICKY;
     }
@@ -799,6 +804,10 @@ public class OverlayService extends Service implements OverlayWindowHost, Floati
 
         public boolean isExpired() {
             return expired;
+        }
+
+        OverlayService getService() {
+            return OverlayService.this;
         }
 
         @Override

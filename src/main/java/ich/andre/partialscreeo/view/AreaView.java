@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import core.app.shared.util.DataStore;
+import app.util.DataStore;
 
 import ich.andre.partialscreeo.database.ScreenValues;
 

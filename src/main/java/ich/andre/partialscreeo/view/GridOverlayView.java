@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import core.app.shared.util.DataStore;
+import app.util.DataStore;
 
 /**
  * Marks 10 pixel cells touched by any pointer and reports how many distinct cells have been hit.

@@ -11,8 +11,8 @@ import android.view.ScaleGestureDetector;
 import android.widget.FrameLayout;
 
 import app.area.DraggedArea;
-import core.app.shared.util.DataStore;
-import core.app.shared.util.Lists;
+import app.util.DataStore;
+import app.util.Lists;
 
 import ich.andre.partialscreeo.R;
 import ich.andre.partialscreeo.view.components.CompletionCallback;
@@ -133,7 +133,7 @@ public class MultiOverlayView extends FrameLayout implements DataStore {
         area.setY((int) dragView.getY());
         area.setWidth(dragView.getWidth());
         area.setHeight(dragView.getHeight());
-        area.setColor(Lists.nextColor());
+        area.setColor(Lists.randomTranslucentColor());
         return area;
     }
 

@@ -1,6 +1,6 @@
 package ich.andre.partialscreeo.service.areaanalysis;
 
-import core.app.shared.util.DataStore;
+import app.util.DataStore;
 
 /**
  * Marker type for analyzers that can be stored through DataStore; it declares no methods of its

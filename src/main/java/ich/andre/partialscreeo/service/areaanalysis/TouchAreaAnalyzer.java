@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.area.AnalyzeArea;
 import app.area.Point2;
-import core.app.shared.util.Lists;
+import app.util.Lists;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -73,7 +73,7 @@ public class TouchAreaAnalyzer implements AreaAnalyzer {
         builder.withY(start.getY());
         builder.withWidth(1);
         builder.withHeight(1);
-        builder.withColor(Lists.nextColor());
+        builder.withColor(Lists.randomTranslucentColor());
         AnalyzeArea area = builder.build();
         area.expand(width);
         return area;

@@ -43,7 +43,7 @@ protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     billingClient = new PurchaseListener(this);
     billingHelper = new BillingManager(this, billingClient);
-    AppComponents.getInstance().setBilling(billingHelper);
+    AppComponents.getInstance().setServiceController(billingHelper);
 }
 
 @Override

@@ -84,7 +84,7 @@ public class PartialScreenActivity extends BillingActivity {
         Log.d(TAG5, "onActivityResult");
         // 9999 is the request code this class watches for; the main scene is shown only if overlay
         // permission was granted on return.
-        if ((requestCode == 9999) && Lists.hasOverlayPermission(this)) {
+        if ((requestCode == 9999) && Lists.canDrawOverlays(this)) {
             final AreaRepository repository = AppComponents.getInstance().getAreaStore();
             // The 250 ms delay holds off the fragment switch until after this callback returns.
             AppComponents.getInstance().postDelayed(new ShowMainTask(this, repository), 250);
@@ -130,16 +130,16 @@ public class PartialScreenActivity extends BillingActivity {
         setContentView(R.layout.activity_partial_screen);
         setupOrientationListener();
 
-        this.navigator = new FragmentNavigator(this, k());
+        this.navigator = new FragmentNavigator(this, getSupportFragmentManager());
         AppComponents.getInstance().setNavigator(navigator);
 
-        if (Lists.hasOverlayPermission(this)) {
+        if (Lists.canDrawOverlays(this)) {
             boolean haveSharedPrefs = initDefaultSettings(getApplicationContext());
 
             // On the very first launch with permission, the analyzer service is started straight
             // away.
             if (!haveSharedPrefs) {
-                Lists.sendServiceAction(getApplicationContext(), "overlay_service_action_start_service",
+                Lists.sendActionWithStatus(getApplicationContext(), "overlay_service_action_start_service",
                         OverlayActionType.Analyze, true);
             }
         }
@@ -166,7 +166,7 @@ public class PartialScreenActivity extends BillingActivity {
             if (intent != null &&
                     "activity_start_fragment_action_settings".equals(intent.getAction())) {
                 this.navigator.showFragment(Scene.Settings);
-            } else if (!Lists.hasOverlayPermission(this)) {
+            } else if (!Lists.canDrawOverlays(this)) {
                 this.navigator.navigateToFast(Scene.Permission);
             } else {
                 this.navigator.showFragment(Scene.Main);
@@ -238,7 +238,7 @@ public class PartialScreenActivity extends BillingActivity {
                 // The file is reloaded and preload sent only when the billing flag is set.
                 if ((billing != null) && (repository != null) && (billing.isFlag())) {
                     repository.loadFromFile(getContext());
-                    Lists.sendServiceAction(getApplicationContext(),
+                    Lists.sendActionWithStatus(getApplicationContext(),
                             "overlay_service_action_change_service",
                             OverlayActionType.Preload, true);
                 }
@@ -253,7 +253,7 @@ public class PartialScreenActivity extends BillingActivity {
         super.onResume();
 
         // Permission can be revoked while the app is away, so it is checked on every resume.
-        if (!Lists.hasOverlayPermission(this) &&
+        if (!Lists.canDrawOverlays(this) &&
                 (navigator.getCurrentView().getScene() != Scene.Permission)) {
             navigator.executePendingTransactions();
             navigator.navigateToFast(Scene.Permission);
@@ -276,13 +276,13 @@ public class PartialScreenActivity extends BillingActivity {
         Log.d(TAG5, "onStop");
 
         // Each feature's active state is saved to prefs so the next launch can restore it.
-        boolean save = AppComponents.getInstance().getAreas().isAreaActive(ScreenValues.AreaType.Analyze);
-        Prefs.putAreaState(this, ScreenValues.AreaType.Analyze, save);
-        boolean saveDrag = AppComponents.getInstance().getAreas().isAreaActive(ScreenValues.AreaType.Dragged);
-        Prefs.putAreaState(this, ScreenValues.AreaType.Dragged, saveDrag);
-        boolean savePos = AppComponents.getInstance().getAreas().isFloatingActive();
+        boolean save = AppComponents.getInstance().getAreas().isAreaEnabled(ScreenValues.AreaType.Analyze);
+        Prefs.putAreaFlag(this, ScreenValues.AreaType.Analyze, save);
+        boolean saveDrag = AppComponents.getInstance().getAreas().isAreaEnabled(ScreenValues.AreaType.Dragged);
+        Prefs.putAreaFlag(this, ScreenValues.AreaType.Dragged, saveDrag);
+        boolean savePos = AppComponents.getInstance().getAreas().isReady();
         Prefs.putBoolean(getContext(), getString(R.string.pref_overlay_service_floating_status), savePos);
-        boolean saveScreenCorners = AppComponents.getInstance().getAreas().isCornersActive();
+        boolean saveScreenCorners = AppComponents.getInstance().getAreas().isLoading();
         Prefs.putBoolean(getContext(), getString(R.string.pref_screen_corners_feature), saveScreenCorners);
 
         // serviceBound is true only after onServiceConnected, so an unbind is never attempted for

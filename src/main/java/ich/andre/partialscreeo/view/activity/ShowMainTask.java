@@ -27,7 +27,7 @@ public void run() {
     if (!haveSharedPrefs && controller != null) {
         // An existing saved file means overlays come from it, so no analyzer is started.
         if (!controller.hasSavedFile()) {
-            Lists.sendServiceAction(activity.getApplicationContext(),
+            Lists.sendActionWithStatus(activity.getApplicationContext(),
                     "overlay_service_action_start_service",
                     OverlayActionType.Analyze, true);
         }

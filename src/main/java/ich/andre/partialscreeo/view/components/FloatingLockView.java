@@ -86,7 +86,7 @@ final boolean handleTouch(MotionEvent event) {
     } else if (action == MotionEvent.ACTION_UP) {
         // The final position and screen orientation are written to rect on release, not during the
         // drag.
-        updateRect(paramsF.x, paramsF.y, Lists.getOrientation(getContext()));
+        updateRect(paramsF.x, paramsF.y, Lists.getRotationCode(getContext()));
         if (active) fadeAnimator.start();
     }
 

@@ -36,28 +36,28 @@ public void showOnce(FragmentManager fm, String tag, AlertDialogListener listene
 }
 
 @Override
-public void ea() {
-    super.ea();
+public void onDestroy() {
+    super.onDestroy();
     // Clears the flag so the dialog can be shown again.
     shown = false;
 }
 
 @Override
-public void ga() {
-    super.ga();
+public void onDestroyView() {
+    super.onDestroyView();
     dismissListener = null;
 }
 
 @Override
-public void ia() {
-    super.ia();
+public void onPause() {
+    super.onPause();
 
-    // Under this condition the listener gets a negative click before Ca() runs.
-    if (ca()) {
+    // Under this condition the listener gets a negative click before dismiss() runs.
+    if (isAdded()) {
         if (dismissListener != null) {
             dismissListener.onNegativeClick();
         }
-        Ca();
+        dismiss();
     }
 }
 }

@@ -67,12 +67,12 @@ public abstract class BaseFragment<ViewModel extends OverlayController, ViewBind
     }
 
     @Override
-    public ViewGroup Q() {
+    public ViewGroup getView() {
         return container;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // A saved state means the fragment was recreated, so the navigator reapplies its
         // controller, navigator and extra before binding.
@@ -125,8 +125,8 @@ public abstract class BaseFragment<ViewModel extends OverlayController, ViewBind
     }
 
     @Override
-    public void ea() {
-        super.ea();
+    public void onDestroy() {
+        super.onDestroy();
         container = null;
         extra = null;
         binding = null;

@@ -26,7 +26,7 @@ public class DragFragment extends BaseFragment<DragAreaController, DragBaseBindi
      * overlay is still attached, a second one is added.
      */
     public void restartDragging() {
-        ViewGroup container = Q();
+        ViewGroup container = getView();
         if (container != null) {
             onLayoutReady(container, container.getWidth(), container.getHeight());
         }
@@ -47,7 +47,7 @@ public class DragFragment extends BaseFragment<DragAreaController, DragBaseBindi
     }
 
     private void removeOverlay() {
-        ViewGroup container = Q();
+        ViewGroup container = getView();
         if (container != null) {
             container.removeView(overlayView);
         }
@@ -59,7 +59,7 @@ public class DragFragment extends BaseFragment<DragAreaController, DragBaseBindi
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // A new overlay is created on every call, and the old field value is replaced without
         // being removed.
-        overlayView = new MultiOverlayView(j(), measuredWidth, measuredHeight);
+        overlayView = new MultiOverlayView(getActivity(), measuredWidth, measuredHeight);
         overlayView.setLayoutParams(lp);
         if (getViewModel().isDoubleTapApply())
             overlayView.setDoubleTapListener(this);
@@ -68,8 +68,8 @@ public class DragFragment extends BaseFragment<DragAreaController, DragBaseBindi
 
     @Override
     protected void bind(DragBaseBinding binding, DragAreaController viewModel) {
-        binding.setDragItem(this);
-        binding.setViewModel(getViewModel());
+        binding.setDragItem(getViewModel());
+        binding.setViewModel(this);
         getViewModel().setEnabled(true);
         getViewModel().loadDoubleTapSetting();
     }
@@ -84,10 +84,10 @@ public class DragFragment extends BaseFragment<DragAreaController, DragBaseBindi
     }
 
     @Override
-    public void ea() {
+    public void onDestroy() {
         Log.d(TAG, "onDestroy");
-        super.ea();
-        // Runs after super.ea(), which clears the container, so Q() is null here and the
+        super.onDestroy();
+        // Runs after super.onDestroy(), which clears the container, so getView() is null here and the
         // removeView call is skipped.
         removeOverlay();
         if (overlayView != null) {

@@ -25,7 +25,7 @@ public class DrawingFragment extends BaseFragment<OverlayController, GridOverlay
 
     @Override
     public void onCountChanged(int count) {
-        // infoText can be null after ea(), when a late count callback should be ignored.
+        // infoText can be null after onDestroy(), when a late count callback should be ignored.
         if (infoText != null)
             infoText.setText(getString(R.string.drawing_fragment_info_count_text, count));
     }
@@ -40,9 +40,9 @@ public class DrawingFragment extends BaseFragment<OverlayController, GridOverlay
     }
 
     @Override
-    public void ea() {
-        super.ea();
-        // Called after super.ea(); only local fields are used here, so the cleared binding does
+    public void onDestroy() {
+        super.onDestroy();
+        // Called after super.onDestroy(); only local fields are used here, so the cleared binding does
         // not matter.
         if (gridView != null) gridView.release();
         gridView = null;

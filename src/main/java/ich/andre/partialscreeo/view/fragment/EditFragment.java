@@ -31,13 +31,13 @@ public class EditFragment extends BaseFragment<AreaEditController, EditBaseBindi
      */
     private void commitEdit() {
         DraggedArea rect = overlayView.getViewArea();
-        Q().removeView(overlayView);
+        getView().removeView(overlayView);
         getViewModel().applyDraggedArea(rect);
         onBackPressed();
     }
 
     public void restartEditing() {
-        ViewGroup container = Q();
+        ViewGroup container = getView();
         if (container != null) {
             onLayoutReady(container, container.getWidth(), container.getHeight());
         }
@@ -55,15 +55,15 @@ public class EditFragment extends BaseFragment<AreaEditController, EditBaseBindi
             int left = area.getX();
             int top = area.getY();
             // area stored in the other orientation: place it mirrored
-            if (area.getOrientation() != Lists.getScreenOrientation(j())) {
+            if (area.getOrientation() != Lists.getRotationCode(getActivity())) {
                 // Mirrors across both axes: on a 1080-wide view, x=100 with width 300 gives left =
                 // 1080 - 400 = 680.
                 left = measuredWidth - (area.getX() + area.getWidth());
                 // The navigation bar height is also subtracted, so the mirrored top sits above the
                 // bar.
-                top = (measuredHeight - (area.getY() + area.getHeight())) - Lists.getNavigationBarHeight(j(), 1);
+                top = (measuredHeight - (area.getY() + area.getHeight())) - Lists.getNavigationBarHeight(getActivity(), 1);
             }
-            overlayView = new MultiOverlayView(j(), left, top, area.getWidth(), area.getHeight());
+            overlayView = new MultiOverlayView(getActivity(), left, top, area.getWidth(), area.getHeight());
             overlayView.setLayoutParams(lp);
             overlayView.setDragBackgroundColor(R.color.edit_overlay_color);
             if (getViewModel().isDoubleTapApply())
@@ -79,8 +79,8 @@ public class EditFragment extends BaseFragment<AreaEditController, EditBaseBindi
 
     @Override
     protected void bind(EditBaseBinding binding, AreaEditController viewModel) {
-        binding.setEditItem(this);
-        binding.setViewModel(getViewModel());
+        binding.setEditItem(getViewModel());
+        binding.setViewModel(this);
         Object extra = getExtra();
         if (extra != null) {
             // The cast fails if the extra is not a ScreenArea; bind() runs before layout, so the
@@ -100,11 +100,11 @@ public class EditFragment extends BaseFragment<AreaEditController, EditBaseBindi
     }
 
     @Override
-    public void ea() {
+    public void onDestroy() {
         Log.d(TAG, "onDestroy");
-        super.ea();
-        // super.ea() has already cleared the container, so this removal is skipped.
-        ViewGroup container = Q();
+        super.onDestroy();
+        // super.onDestroy() has already cleared the container, so this removal is skipped.
+        ViewGroup container = getView();
         if (container != null) {
             container.removeView(overlayView);
         }
@@ -136,8 +136,8 @@ public class EditFragment extends BaseFragment<AreaEditController, EditBaseBindi
         }
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             Log.d(TAG, "KEYCODE_VOLUME_DOWN");
-            // Q() is null after ea(), so this must only run while the view exists.
-            Q().removeView(overlayView);
+            // getView() is null after onDestroy(), so this must only run while the view exists.
+            getView().removeView(overlayView);
             getViewModel().setEnabled(false);
             consumed = true;
         }

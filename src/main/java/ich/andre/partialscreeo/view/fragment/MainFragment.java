@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.databinding.MainMenuBinding;
 import app.databinding.ToggleScreenBaseBinding;
+import app.databinding.ToggleScreenBinding;
 import app.databinding.ToggleScreenPartialBinding;
 import app.manager.ServiceToggleController;
 import app.util.Lists;
@@ -25,10 +25,10 @@ public class MainFragment extends BaseFragment<ServiceToggleController, ViewData
     @Override
     protected int getLayoutId() {
         AppComponents components = AppComponents.getInstance();
-        boolean hasAreaState = components.getAreaStore().isPreloadMode();
+        boolean hasAreaState = components.getAreaStore().hasSavedFile();
         if(hasAreaState) {
             return R.layout.fragment_main_preload;
-        }else if(Lists.getNavigationBarHeight(j(), 1)!=0) {
+        }else if(Lists.getNavigationBarHeight(getActivity(), 1)!=0) {
             return R.layout.fragment_main_navigation;
         }
         return R.layout.fragment_main;
@@ -58,7 +58,7 @@ public class MainFragment extends BaseFragment<ServiceToggleController, ViewData
         AppComponents components = AppComponents.getInstance();
         LinearLayout seriveView;
         // Preload layout: no seriveView is set, because its long-press targets are set directly.
-        if(components.getAreaStore().isPreloadMode()) {
+        if(components.getAreaStore().hasSavedFile()) {
             ToggleScreenPartialBinding _binding = (ToggleScreenPartialBinding) binding;
             _binding.setActions(this);
             _binding.setViewModel(getViewModel());
@@ -67,23 +67,23 @@ public class MainFragment extends BaseFragment<ServiceToggleController, ViewData
 
             // Preload only turns on once the permission is granted; otherwise the permission
             // request starts and preload stays off.
-            if(!Lists.hasPermission((Context) j()))
-                Lists.requestPermission(j());
+            if(!Lists.hasStoragePermission((Context) getActivity()))
+                Lists.requestStoragePermission(requireActivity());
             else
                 getViewModel().setPreloadEnabled(true);
         }else {
-            if(Lists.getNavigationBarHeight(j(), 1)!=0) {
+            if(Lists.getNavigationBarHeight(getActivity(), 1)!=0) {
                 ToggleScreenBaseBinding _binding = (ToggleScreenBaseBinding) binding;
                 _binding.setActions(this);
                 _binding.setViewModel(getViewModel());
                 _binding.hintText.setOnLongClickListener(getViewModel());
                 seriveView = _binding.firstRow;
             }else {
-                MainMenuBinding _binding = (MainMenuBinding) binding;
-                _binding.setItem(this);
+                ToggleScreenBinding _binding = (ToggleScreenBinding) binding;
+                _binding.setActions(this);
                 _binding.setViewModel(getViewModel());
-                _binding.titleText.setOnLongClickListener(getViewModel());
-                seriveView = _binding.topBar;
+                _binding.hintText.setOnLongClickListener(getViewModel());
+                seriveView = _binding.firstRow;
             }
             // Long press on the row or top bar is handled by the controller in both non-preload
             // layouts.
@@ -107,7 +107,7 @@ public class MainFragment extends BaseFragment<ServiceToggleController, ViewData
         boolean consumed = false;
         // Volume keys toggle preload only in preload mode; otherwise they are not consumed and
         // keep their normal behaviour.
-        if(components.getAreaStore().isPreloadMode()) {
+        if(components.getAreaStore().hasSavedFile()) {
             if(keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                 getViewModel().setPreloadEnabled(!getViewModel().isDragEnabled());
                 consumed = true;

@@ -1,7 +1,7 @@
 package ich.andre.partialscreeo.view.fragment;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p;
 
 import app.databinding.ManagerAreaBindingBase;
 import app.manager.ManagerPresenter;
@@ -18,11 +18,11 @@ public class ManagerFragment extends BaseFragment<ManagerPresenter, ManagerAreaB
     @Override
     protected void bind(ManagerAreaBindingBase binding, ManagerPresenter viewModel) {
         // The presenter is attached before the controller is handed to the list.
-        viewModel.attach(p());
+        viewModel.attach(getChildFragmentManager());
         binding.setViewModel(getViewModel());
         EpoxyRecyclerView view = binding.areaList;
         view.setController(viewModel.getController());
-        view.a(new p(q(), RecyclerView.VERTICAL));
+        view.addItemDecoration(new DividerItemDecoration(getContext(), RecyclerView.VERTICAL));
     }
 
     @Override
@@ -32,8 +32,8 @@ public class ManagerFragment extends BaseFragment<ManagerPresenter, ManagerAreaB
 
 
     @Override
-    public void la() {
-        super.la();
+    public void onStop() {
+        super.onStop();
         ManagerPresenter presenter = getViewModel();
         if(presenter!=null) presenter.reloadData();
     }

@@ -12,7 +12,7 @@ import ich.andre.partialscreeo.app.Scene;
 public class PermissionFragment extends BaseFragment<OverlayController, FrameBindingBase> {
 
     public void grantPermission() {
-        Lists.openPermissionScreen(j());
+        Lists.requestOverlayPermission(requireActivity());
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.google.android.material.theme.a;
 
-import a.a.e.d;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import b.b.a.a.b_2;
+import com.google.android.material.R;
 
 /**
  * Wraps a view context in the overlay from materialThemeOverlay, so styled attributes resolve
@@ -15,9 +15,9 @@ import b.b.a.a.b_2;
 public class a_2 {
     private static final int[] a = new int[] {
             android.R.attr.theme,
-            b_2.theme };
+            R.attr.theme };
     private static final int[] b_4 = new int[] {
-            b_2.materialThemeOverlay };
+            R.attr.materialThemeOverlay };
 
     /**
      * Returns the given context unchanged when no overlay is set or it is already wrapped with the
@@ -25,10 +25,10 @@ public class a_2 {
      */
     public static Context a(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         int themeOverlay = b(context, attrs, defStyleAttr, defStyleRes);
-        boolean wrapped = context instanceof d &&
-                ((d)context).a() == themeOverlay;
+        boolean wrapped = context instanceof ContextThemeWrapper &&
+                ((ContextThemeWrapper)context).getThemeResId() == themeOverlay;
         if (themeOverlay != 0 && !wrapped) {
-            Context wrapper = new d(context, themeOverlay);
+            Context wrapper = new ContextThemeWrapper(context, themeOverlay);
             // Тема из атрибутов читается из исходного контекста
             int themeFromAttrs = a(context, attrs);
             if (themeFromAttrs != 0) {

@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import app.databinding.ColorPickerBinding;
 import app.state.FlaggedValue;
-import core.shared.base.util.Lists;
+import app.util.Lists;
 
 import ich.andre.partialscreeo.R;
 import ich.andre.partialscreeo.app.AppComponents;
@@ -27,7 +27,7 @@ import com.larswerkman.holocolorpicker.ColorPicker;
  * Color dialog keeping the picker wheel and a hex text field in step; the two flags stop each
  * side's update from echoing back into the other.
  */
-public class ColorPickerDialogFragment extends SingletonDialogFragment implements ColorPicker.a_2, TextWatcher
+public class ColorPickerDialogFragment extends SingletonDialogFragment implements ColorPicker.OnColorChangedListener, TextWatcher
 {
     private ColorSelectionListener callback;
     private Object tag;
@@ -49,22 +49,22 @@ public class ColorPickerDialogFragment extends SingletonDialogFragment implement
         {
             callback.onColorSelected(currentColor, tag);
         }
-        Ca();
+        dismiss();
     }
 
     public void onCancelClicked()
     {
-        Ca();
+        dismiss();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        binding = g.a(inflater, R.layout.dialog_color_picker, container, false);
-        binding.setFragment(this);
+        binding = DataBindingUtil.inflate(inflater, R.layout.dialog_color_picker, container, false);
+        binding.setColor(this);
 
-        binding.colorPicker.a(binding.svBar);
-        binding.colorPicker.a(binding.opacityBar);
+        binding.colorPicker.addSVBar(binding.svBar);
+        binding.colorPicker.addOpacityBar(binding.opacityBar);
 
         // The old center color shows the starting color so it can be compared with the new choice.
         binding.colorPicker.setColor(initialColor);
@@ -82,7 +82,7 @@ public class ColorPickerDialogFragment extends SingletonDialogFragment implement
         int visibility = pro ? View.VISIBLE : View.GONE;
         binding.hexInput.setVisibility(visibility);
 
-        return binding.m();
+        return binding.getRoot();
     }
 
     /**
@@ -124,7 +124,7 @@ public class ColorPickerDialogFragment extends SingletonDialogFragment implement
             {
                 String hex = "#" + s;
                 int color = Color.parseColor(hex);
-                // Marks the picker change as text-driven so b does not overwrite the text being
+                // Marks the picker change as text-driven so onColorChanged does not overwrite the text being
                 // typed.
                 updatingFromText = true;
                 picker.setColor(color);
@@ -135,9 +135,9 @@ public class ColorPickerDialogFragment extends SingletonDialogFragment implement
     }
 
     @Override
-    public void ea()
+    public void onDestroy()
     {
-        super.ea();
+        super.onDestroy();
         callback = null;
         tag = null;
     }
@@ -146,7 +146,7 @@ public class ColorPickerDialogFragment extends SingletonDialogFragment implement
      * Picker callback; returns early when the color has not changed.
      */
     @Override
-    public void b(int color)
+    public void onColorChanged(int color)
     {
         if (currentColor == color) { return; }
 
@@ -159,7 +159,7 @@ public class ColorPickerDialogFragment extends SingletonDialogFragment implement
         if (!updatingFromText && input != null)
         {
             input.setText(Integer.toHexString(color));
-            Lists.hideKeyboard(q(), input);
+            Lists.hideKeyboard(requireContext(), input);
             input.clearFocus();
         }
 
@@ -180,9 +180,9 @@ public class ColorPickerDialogFragment extends SingletonDialogFragment implement
      * while being built.
      */
     @Override
-    public void f(Bundle savedInstanceState)
+    public void onViewStateRestored(Bundle savedInstanceState)
     {
-        super.f(savedInstanceState);
+        super.onViewStateRestored(savedInstanceState);
         binding.colorPicker.setColor(initialColor);
         binding.colorPicker.setOldCenterColor(initialColor);
     }
@@ -192,7 +192,7 @@ public class ColorPickerDialogFragment extends SingletonDialogFragment implement
      * without a view.
      */
     @Override
-    public void ga()
+    public void onDestroyView()
     {
         if (binding != null)
         {
@@ -210,7 +210,7 @@ public class ColorPickerDialogFragment extends SingletonDialogFragment implement
         }
         binding = null;
 
-        super.ga();
+        super.onDestroyView();
     }
 
 

@@ -42,7 +42,7 @@ public class AlertDialogFragment extends SingletonDialogFragment implements View
      */
     public static boolean isShowing(FragmentManager manager, String tag)
     {
-        return manager.c(tag) != null;
+        return manager.findFragmentByTag(tag) != null;
     }
 
     @Override
@@ -75,12 +75,12 @@ public class AlertDialogFragment extends SingletonDialogFragment implements View
     }
 
     /**
-     * Drops the text references together with the base teardown in ea.
+     * Drops the text references together with the base teardown in onDestroy.
      */
     @Override
-    public void ea()
+    public void onDestroy()
     {
-        super.ea();
+        super.onDestroy();
         title = null;
         message = null;
     }
@@ -90,11 +90,11 @@ public class AlertDialogFragment extends SingletonDialogFragment implements View
      * goes away.
      */
     @Override
-    public void ga()
+    public void onDestroyView()
     {
-        super.ga();
+        super.onDestroyView();
 
-        View rootView = Q();
+        View rootView = getView();
         if (rootView != null)
         {
             View negativeBtn = rootView.findViewById(R.id.alert_dialog_negative_button);
@@ -137,7 +137,7 @@ public class AlertDialogFragment extends SingletonDialogFragment implements View
     }
 
     /**
-     * Both buttons report first and then dismiss via Ca; any other view id dismisses without
+     * Both buttons report first and then dismiss; any other view id dismisses without
      * reporting.
      */
     @Override
@@ -158,7 +158,7 @@ public class AlertDialogFragment extends SingletonDialogFragment implements View
                 }
                 break;
         }
-        Ca();
+        dismiss();
     }
 
 

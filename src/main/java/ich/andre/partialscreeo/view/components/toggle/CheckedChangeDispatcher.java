@@ -1,6 +1,6 @@
 package ich.andre.partialscreeo.view.components.toggle;
 
-import androidx.databinding.h;
+import androidx.databinding.InverseBindingListener;
 
 /**
  * Forwards a change to the listener, then tells data binding that the checked attribute changed.
@@ -9,9 +9,9 @@ final class CheckedChangeDispatcher implements OnCheckedChangeListener
 {
 
     final OnCheckedChangeListener listener;
-    final h callback;
+    final InverseBindingListener callback;
 
-    CheckedChangeDispatcher(OnCheckedChangeListener listener, h callback)
+    CheckedChangeDispatcher(OnCheckedChangeListener listener, InverseBindingListener callback)
     {
         this.listener = listener;
         this.callback = callback;
@@ -26,6 +26,6 @@ final class CheckedChangeDispatcher implements OnCheckedChangeListener
         }
 
         // Always notified, even with no listener; callback must not be null.
-        callback.a();
+        callback.onChange();
     }
 }

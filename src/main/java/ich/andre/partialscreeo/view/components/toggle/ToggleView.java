@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextSwitcher;
 import android.widget.ViewSwitcher;
 
-import androidx.databinding.h;
+import androidx.databinding.InverseBindingListener;
 
 import app.binding.StyleableResources;
 
@@ -88,7 +88,7 @@ public class ToggleView extends RelativeLayout implements View.OnClickListener, 
      * Data-binding adapter; with a callback both the listener and the binding change notifier get
      * each change.
      */
-    public static void bindCheckedListener(ToggleView view, OnCheckedChangeListener listener, h callback)
+    public static void bindCheckedListener(ToggleView view, OnCheckedChangeListener listener, InverseBindingListener callback)
     {
         if (callback == null)
         {

@@ -40,7 +40,7 @@ public abstract class BasePreference extends DialogPreference {
     }
 
     public int getValue() {
-        return a(value);
+        return getPersistedInt(value);
     }
 
     @Override
@@ -66,27 +66,27 @@ public abstract class BasePreference extends DialogPreference {
 
     @Override
     protected void onSetInitialValue(boolean restoreValue, Object defaultValue) {
-        // When restoring, the stored value is passed through a() first; otherwise the default from
+        // When restoring, the stored value is passed through getPersistedInt() first; otherwise the default from
         // onGetDefaultValue is used, 0 if the XML gives none.
-        setValue(restoreValue ? a(value) : (int) defaultValue);
+        setValue(restoreValue ? getPersistedInt(value) : (int) defaultValue);
     }
 
     public void setValue(int value) {
         this.value = value;
-        // The value is kept in the field every time, but only handed to b() when E() is true.
-        if (E()) {
-            b(value);
+        // The value is kept in the field every time, but only persisted when shouldPersist() is true.
+        if (shouldPersist()) {
+            persistInt(value);
         }
     }
 
     @Override
-    public CharSequence m() {
-        return String.format(super.m().toString(), a(value));
+    public CharSequence getSummary() {
+        return String.format(super.getSummary().toString(), getPersistedInt(value));
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void notifyChanged() {
+        super.notifyChanged();
     }
 
 }

@@ -3,7 +3,7 @@ package ich.andre.partialscreeo.view.fragment.preference;
 import android.view.View;
 
 /**
- * Calls z() on the corner preference when the color area is tapped.
+ * Clicks the corner preference, which opens its color picker, when the color area is tapped.
  */
 class ColorPickerClickListener implements View.OnClickListener{
 
@@ -15,6 +15,6 @@ class ColorPickerClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        preference.z();
+        preference.performClick();
     }
 }

@@ -2,7 +2,7 @@ package ich.andre.partialscreeo.view.fragment.preference;
 
 import androidx.preference.Preference;
 
-import app.common.core.util.Lists;
+import app.util.Lists;
 import ich.andre.partialscreeo.service.OverlayActionType;
 
 /**
@@ -20,8 +20,8 @@ class CornerServiceChangeListener implements Preference.OnPreferenceChangeListen
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         boolean value = (boolean) newValue;
-        fragment.cornerParamPref.d(value);
-        Lists.sendAction(fragment.q(), "overlay_service_action_corner_service", OverlayActionType.Add, value);
+        fragment.cornerParamPref.setEnabled(value);
+        Lists.sendActionWithStatus(fragment.getContext(), "overlay_service_action_corner_service", OverlayActionType.Add, value);
         return true;
     }
 }

@@ -2,7 +2,7 @@ package ich.andre.partialscreeo.view.fragment.preference;
 
 import android.widget.SeekBar;
 
-import app.common.core.util.Prefs;
+import app.util.Prefs;
 import ich.andre.partialscreeo.R;
 
 /**
@@ -33,7 +33,7 @@ class CornersSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         int value = preference.snapToStep(seekBar.getProgress());
         int resultValue = value + 5;
-        Prefs.putInt(preference.b(), preference.b().getString(R.string.pref_screen_corners_param_size), resultValue);
+        Prefs.putInt(preference.getContext(), preference.getContext().getString(R.string.pref_screen_corners_param_size), resultValue);
         preference.sendUpdateAction();
     }
 

@@ -2,10 +2,10 @@ package ich.andre.partialscreeo.view.fragment.preference;
 
 import androidx.preference.Preference;
 
-import app.common.core.util.Lists;
+import app.util.Lists;
 
 /**
- * Calls Lists.enable or Lists.disable on the application context to match the new value, always
+ * Calls Lists.setEnglishLocale or Lists.setSystemLocale on the application context to match the new value, always
  * accepting it.
  */
 class EnglishLanguageChangeListener implements Preference.OnPreferenceChangeListener{
@@ -20,9 +20,9 @@ class EnglishLanguageChangeListener implements Preference.OnPreferenceChangeList
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         boolean enable = (boolean) newValue;
         if (enable) {
-            Lists.enable(fragment.q().getApplicationContext());
+            Lists.setEnglishLocale(fragment.getContext().getApplicationContext());
         } else {
-            Lists.disable(fragment.q().getApplicationContext());
+            Lists.setSystemLocale(fragment.getContext().getApplicationContext());
         }
         return true;
     }

@@ -24,7 +24,7 @@ public class FormattedTextDialogPreference extends BasePreference {
     }
 
     @Override
-    public int G() {
+    public int getDialogLayoutResource() {
         return R.layout.pref_text_dialog;
     }
 }

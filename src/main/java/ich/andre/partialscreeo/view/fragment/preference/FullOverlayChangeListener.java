@@ -33,7 +33,7 @@ class FullOverlayChangeListener implements Preference.OnPreferenceChangeListener
             boolean analyzeEnabled = areas.isAreaEnabled(ScreenValues.AreaType.Analyze);
             boolean draggedEnabled = areas.isAreaEnabled(ScreenValues.AreaType.Dragged);
             if (analyzeEnabled || draggedEnabled) {
-                Toast.makeText(fragment.j(), fragment.c(R.string.settings_use_full_overlay_hint), Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getActivity(), fragment.getString(R.string.settings_use_full_overlay_hint), Toast.LENGTH_LONG).show();
             }
         }
         return true;

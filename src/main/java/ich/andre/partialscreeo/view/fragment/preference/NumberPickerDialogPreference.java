@@ -24,7 +24,7 @@ public class NumberPickerDialogPreference extends BasePreference {
     }
 
     @Override
-    public int G() {
+    public int getDialogLayoutResource() {
         return R.layout.pref_number_picker_dialog;
     }
 }

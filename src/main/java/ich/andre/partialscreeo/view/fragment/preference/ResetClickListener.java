@@ -17,9 +17,9 @@ class ResetClickListener implements Preference.OnPreferenceClickListener{
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        fragment.resetDialog.setTitle(fragment.c(R.string.settings_reset_dialog_header));
-        fragment.resetDialog.setMessage(fragment.c(R.string.settings_reset_dialog_message));
-        fragment.resetDialog.showOnce(fragment.p(), new ResetConfirmListener(this));
+        fragment.resetDialog.setTitle(fragment.getString(R.string.settings_reset_dialog_header));
+        fragment.resetDialog.setMessage(fragment.getString(R.string.settings_reset_dialog_message));
+        fragment.resetDialog.showOnce(fragment.getChildFragmentManager(), new ResetConfirmListener(this));
         return true;
     }
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceViewHolder;
 
-import app.common.core.util.Lists;
-import app.common.core.util.Prefs;
+import app.util.Lists;
+import app.util.Prefs;
 import ich.andre.partialscreeo.R;
 import ich.andre.partialscreeo.service.OverlayActionType;
 
@@ -45,10 +45,10 @@ public class ScreenCornersParamPreference extends BasePreference {
      * NullPointerException.
      */
     private void refreshViews() {
-        int size = Prefs.getInt(b(), b().getString(R.string.pref_screen_corners_param_size), 5);
-        int color = Prefs.getInt(b(), b().getString(R.string.pref_screen_corners_param_and_color), b().getResources().getColor(R.color.default_corners_color));
-        boolean isTop = Prefs.getBoolean(b(), b().getString(R.string.pref_screen_corners_param_top));
-        boolean isBottom = Prefs.getBoolean(b(), b().getString(R.string.pref_screen_corners_param_bottom));
+        int size = Prefs.getInt(getContext(), getContext().getString(R.string.pref_screen_corners_param_size), 5);
+        int color = Prefs.getInt(getContext(), getContext().getString(R.string.pref_screen_corners_param_and_color), getContext().getResources().getColor(R.color.default_corners_color));
+        boolean isTop = Prefs.getBoolean(getContext(), getContext().getString(R.string.pref_screen_corners_param_top));
+        boolean isBottom = Prefs.getBoolean(getContext(), getContext().getString(R.string.pref_screen_corners_param_bottom));
 
         // The seek bar is offset by 5, so size 5 maps to progress 0 and size 25 to progress 20.
         sizeSeekBar.setProgress(size - 5);
@@ -56,9 +56,9 @@ public class ScreenCornersParamPreference extends BasePreference {
         topCheckBox.setChecked(isTop);
         bottomCheckBox.setChecked(isBottom);
 
-        // The color is only tinted when s() is true; otherwise the filter is cleared so no stale
+        // The color is only tinted when isEnabled() is true; otherwise the filter is cleared so no stale
         // tint is left.
-        if (s()) {
+        if (isEnabled()) {
             colorView.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_IN);
         } else {
             colorView.getBackground().clearColorFilter();
@@ -71,7 +71,7 @@ public class ScreenCornersParamPreference extends BasePreference {
     }
 
     @Override
-    public int G() {
+    public int getDialogLayoutResource() {
         return R.layout.pref_color_picker_dialog;
     }
 
@@ -80,25 +80,25 @@ public class ScreenCornersParamPreference extends BasePreference {
      * exist.
      */
     public void restoreDefaults() {
-        d(false);
-        Prefs.putInt(b(), b().getString(R.string.pref_screen_corners_param_size), 5);
-        Prefs.putInt(b(), b().getString(R.string.pref_screen_corners_param_and_color), b().getResources().getColor(R.color.default_corners_color));
-        Prefs.putBoolean(b(), b().getString(R.string.pref_screen_corners_param_top), false);
-        Prefs.putBoolean(b(), b().getString(R.string.pref_screen_corners_param_bottom), false);
+        setEnabled(false);
+        Prefs.putInt(getContext(), getContext().getString(R.string.pref_screen_corners_param_size), 5);
+        Prefs.putInt(getContext(), getContext().getString(R.string.pref_screen_corners_param_and_color), getContext().getResources().getColor(R.color.default_corners_color));
+        Prefs.putBoolean(getContext(), getContext().getString(R.string.pref_screen_corners_param_top), false);
+        Prefs.putBoolean(getContext(), getContext().getString(R.string.pref_screen_corners_param_bottom), false);
         if (sizeSeekBar != null && valueText != null && topCheckBox != null && bottomCheckBox != null && colorView != null) {
             refreshViews();
         }
     }
 
     public void sendUpdateAction() {
-        Lists.sendAction(b(), "overlay_service_action_corner_service", OverlayActionType.Update, true);
+        Lists.sendActionWithStatus(getContext(), "overlay_service_action_corner_service", OverlayActionType.Update, true);
     }
 
     @Override
     protected void readAttributes(Context context, AttributeSet attrs) {
         super.readAttributes(context, attrs);
         // Replaces the row layout right after the base attributes are read.
-        d(R.layout.pref_screen_corners_param);
+        setLayoutResource(R.layout.pref_screen_corners_param);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class SeekBarDialogPreference extends BasePreference {
     }
 
     @Override
-    public int G() {
+    public int getDialogLayoutResource() {
         return R.layout.pref_seekbar_dialog;
     }
 }

@@ -20,7 +20,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.manager.OverlayController;
-import app.common.core.util.Prefs;
+import app.util.Prefs;
 import ich.andre.partialscreeo.R;
 import ich.andre.partialscreeo.app.AppComponents;
 import ich.andre.partialscreeo.app.FragmentNavigator;
@@ -79,88 +79,88 @@ public class SettingsFragment extends PreferenceFragmentCompat implements SceneH
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        e(R.xml.settings);
-        boolean isSubscribed = AppComponents.getInstance().getBilling().isSubscribed();
+        addPreferencesFromResource(R.xml.settings);
+        boolean isSubscribed = AppComponents.getInstance().getBilling().isFlag();
         // Read before any listener exists, so FullOverlayChangeListener compares against the value
         // as it was when the screen opened.
-        boolean fullOverlaysEnabled = Prefs.getBoolean(j(), c(R.string.pref_use_full_overlays));
-        layoutPref = a(c(R.string.pref_screen_corners_layout));
-        // e() gets true only up to SDK 30.
-        layoutPref.e(Build.VERSION.SDK_INT <= 30);
+        boolean fullOverlaysEnabled = Prefs.getBoolean(getActivity(), getString(R.string.pref_use_full_overlays));
+        layoutPref = findPreference(getString(R.string.pref_screen_corners_layout));
+        // setVisible() gets true only up to SDK 30.
+        layoutPref.setVisible(Build.VERSION.SDK_INT <= 30);
 
-        cornerFeaturePref = (CheckBoxPreference) a(c(R.string.pref_screen_corners_feature));
-        cornerParamPref = (ScreenCornersParamPreference) a(c(R.string.pref_screen_corners_param_and_color));
+        cornerFeaturePref = (CheckBoxPreference) findPreference(getString(R.string.pref_screen_corners_feature));
+        cornerParamPref = (ScreenCornersParamPreference) findPreference(getString(R.string.pref_screen_corners_param_and_color));
         cornerFeaturePref.setOnPreferenceChangeListener(new CornerServiceChangeListener(this));
         // The parameter row's enabled state follows the corner switch from the start, and
         // CornerServiceChangeListener keeps it in step after that.
-        cornerParamPref.d(cornerFeaturePref.F());
+        cornerParamPref.setEnabled(cornerFeaturePref.isChecked());
         cornerParamPref.setOnPreferenceChangeListener(new CornerParamChangeListener(this));
 
-        fullOverlaysPref = (CheckBoxPreference) a(c(R.string.pref_use_full_overlays));
-        fullOverlaysPref.e(Build.VERSION.SDK_INT < 26);
+        fullOverlaysPref = (CheckBoxPreference) findPreference(getString(R.string.pref_use_full_overlays));
+        fullOverlaysPref.setVisible(Build.VERSION.SDK_INT < 26);
         fullOverlaysPref.setOnPreferenceChangeListener(new FullOverlayChangeListener(this, fullOverlaysEnabled));
-        // For subscribers, d(true) is called on the full-overlay option and its summary is
+        // For subscribers, setEnabled(true) is called on the full-overlay option and its summary is
         // switched to the off description.
         if (isSubscribed) {
-            fullOverlaysPref.d(isSubscribed);
-            fullOverlaysPref.g(R.string.settings_use_full_overlay_description_off);
+            fullOverlaysPref.setEnabled(isSubscribed);
+            fullOverlaysPref.setSummaryOff(R.string.settings_use_full_overlay_description_off);
         }
 
-        runOnBootPref = (CheckBoxPreference) a(c(R.string.pref_use_run_on_boot));
+        runOnBootPref = (CheckBoxPreference) findPreference(getString(R.string.pref_use_run_on_boot));
         if (isSubscribed) {
-            runOnBootPref.d(isSubscribed);
-            runOnBootPref.g(R.string.settings_run_on_boot_description_off);
+            runOnBootPref.setEnabled(isSubscribed);
+            runOnBootPref.setSummaryOff(R.string.settings_run_on_boot_description_off);
         }
 
-        doubleTapPref = (CheckBoxPreference) a(c(R.string.pref_double_tap_apply_feature));
-        englishPref = (CheckBoxPreference) a(c(R.string.pref_use_default_english_language));
+        doubleTapPref = (CheckBoxPreference) findPreference(getString(R.string.pref_double_tap_apply_feature));
+        englishPref = (CheckBoxPreference) findPreference(getString(R.string.pref_use_default_english_language));
         englishPref.setOnPreferenceChangeListener(new EnglishLanguageChangeListener(this));
         resetDialog = new AlertDialogFragment();
-        resetPref = a(c(R.string.pref_reset_to_default));
+        resetPref = findPreference(getString(R.string.pref_reset_to_default));
         resetPref.setOnPreferenceClickListener(new ResetClickListener(this));
-        subscribePref = a(c(R.string.pref_billing_subscribe));
-        String value = c(isSubscribed ? R.string.billing_sku_subscribe : R.string.billing_sku_none_subscribe);
-        int color = isSubscribed ? J().getColor(R.color.style_dark_cyan) : J().getColor(R.color.style_dark_red);
-        subscribePref.a(formatColoredText(c(R.string.settings_billing_subscribe_description), value, color));
+        subscribePref = findPreference(getString(R.string.pref_billing_subscribe));
+        String value = getString(isSubscribed ? R.string.billing_sku_subscribe : R.string.billing_sku_none_subscribe);
+        int color = isSubscribed ? getResources().getColor(R.color.style_dark_cyan) : getResources().getColor(R.color.style_dark_red);
+        subscribePref.setSummary(formatColoredText(getString(R.string.settings_billing_subscribe_description), value, color));
         subscribePref.setOnPreferenceClickListener(new SubscribeClickListener(this, isSubscribed));
     }
 
     /**
-     * Resets stored integer values directly, then unchecks the switches through f(false) and
+     * Resets stored integer values directly, then unchecks the switches through setChecked(false) and
      * resets the corner row. Null checks cover a destroyed view.
      */
     final void resetToDefaults() {
-        Resources resources = J();
+        Resources resources = getResources();
 
-        Prefs.putInt(j(), resources.getString(R.string.pref_overlay_analyzer_duration), resources.getInteger(R.integer.settings_duration_piker_default));
-        Prefs.putInt(j(), resources.getString(R.string.pref_overlay_compose_distance), resources.getInteger(R.integer.settings_compose_distance_default));
-        Prefs.putInt(j(), resources.getString(R.string.pref_overlay_blocker_rect_size), resources.getInteger(R.integer.settings_blocked_rect_default));
-        Prefs.putInt(j(), resources.getString(R.string.pref_overlay_max_count_new), resources.getInteger(R.integer.settings_maximum_overlays_count));
+        Prefs.putInt(getActivity(), resources.getString(R.string.pref_overlay_analyzer_duration), resources.getInteger(R.integer.settings_duration_piker_default));
+        Prefs.putInt(getActivity(), resources.getString(R.string.pref_overlay_compose_distance), resources.getInteger(R.integer.settings_compose_distance_default));
+        Prefs.putInt(getActivity(), resources.getString(R.string.pref_overlay_blocker_rect_size), resources.getInteger(R.integer.settings_blocked_rect_default));
+        Prefs.putInt(getActivity(), resources.getString(R.string.pref_overlay_max_count_new), resources.getInteger(R.integer.settings_maximum_overlays_count));
 
         if (cornerFeaturePref != null) {
-            cornerFeaturePref.f(false);
+            cornerFeaturePref.setChecked(false);
         }
         if (cornerParamPref != null) {
             cornerParamPref.restoreDefaults();
         }
         if (fullOverlaysPref != null) {
-            fullOverlaysPref.f(false);
+            fullOverlaysPref.setChecked(false);
         }
         if (runOnBootPref != null) {
-            runOnBootPref.f(false);
+            runOnBootPref.setChecked(false);
         }
         if (doubleTapPref != null) {
-            doubleTapPref.f(false);
+            doubleTapPref.setChecked(false);
         }
         if (englishPref != null) {
-            englishPref.f(false);
+            englishPref.setChecked(false);
         }
 
         // Asks the list adapter to redraw, so rows backed only by Prefs show the reset values.
-        RecyclerView view = Da();
+        RecyclerView view = getListView();
         RecyclerView.Adapter adapter = view != null ? view.getAdapter() : null;
         if (adapter != null) {
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -172,32 +172,32 @@ public class SettingsFragment extends PreferenceFragmentCompat implements SceneH
     }
 
     @Override
-    public void a(Preference preference) {
+    public void onDisplayPreferenceDialog(Preference preference) {
         BasePickerDialog dialog = null;
         // Checks are not exclusive: a later matching type replaces an earlier dialog. Types that
         // match none fall back to the default handling.
         if (preference instanceof FormattedTextDialogPreference) {
-            dialog = OverlayLimitDialog.newInstance(preference.g());
+            dialog = OverlayLimitDialog.newInstance(preference.getKey());
         }
         if (preference instanceof SeekBarDialogPreference) {
-            dialog = SeekBarDialog.newInstance(preference.g());
+            dialog = SeekBarDialog.newInstance(preference.getKey());
         }
         if (preference instanceof NumberPickerDialogPreference) {
-            dialog = NumberPickerDialog.newInstance(preference.g());
+            dialog = NumberPickerDialog.newInstance(preference.getKey());
         }
         if (preference instanceof ScreenCornersParamPreference) {
-            dialog = ColorPickerDialog.newInstance(preference.g());
+            dialog = ColorPickerDialog.newInstance(preference.getKey());
         }
         if (dialog != null) {
-            FragmentManager fragmentManager = y();
+            FragmentManager fragmentManager = getFragmentManager();
             // The tag is the dialog's class name, so a second tap while that dialog type is
             // showing does nothing.
-            if (fragmentManager != null && fragmentManager.c(dialog.getClass().getSimpleName()) == null) {
-                dialog.a(this, 0);
-                dialog.a(fragmentManager, dialog.getClass().getSimpleName());
+            if (fragmentManager != null && fragmentManager.findFragmentByTag(dialog.getClass().getSimpleName()) == null) {
+                dialog.setTargetFragment(this, 0);
+                dialog.show(fragmentManager, dialog.getClass().getSimpleName());
             }
         } else {
-            super.a(preference);
+            super.onDisplayPreferenceDialog(preference);
         }
     }
 
@@ -242,8 +242,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements SceneH
     }
 
     @Override
-    public void ea() {
-        super.ea();
+    public void onDestroy() {
+        super.onDestroy();
         if (cornerFeaturePref != null) {
             cornerFeaturePref.setOnPreferenceChangeListener((Preference.OnPreferenceChangeListener) null);
         }

@@ -25,16 +25,16 @@ class SubscribeClickListener implements Preference.OnPreferenceClickListener{
     @Override
     public boolean onPreferenceClick(Preference preference) {
         if (!subscribed) {
-            AppComponents.getInstance().getServiceController().purchase("market_partial_screen_1_m_subscribe");
+            AppComponents.getInstance().getServiceController().buySubscription("market_partial_screen_1_m_subscribe");
         } else {
             // If no activity handles the market scheme, it falls back to the web store page. A
             // failure there is not caught.
             try {
                 Intent appStoreIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=ich.andre.partialscreeo"));
-                fragment.a(appStoreIntent);
+                fragment.startActivity(appStoreIntent);
             } catch (ActivityNotFoundException anfe) {
                 Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=ich.andre.partialscreeo"));
-                fragment.a(webIntent);
+                fragment.startActivity(webIntent);
             }
         }
         return true;

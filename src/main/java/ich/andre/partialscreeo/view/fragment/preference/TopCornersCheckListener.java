@@ -2,7 +2,7 @@ package ich.andre.partialscreeo.view.fragment.preference;
 
 import android.widget.CompoundButton;
 
-import app.common.core.util.Prefs;
+import app.util.Prefs;
 import ich.andre.partialscreeo.R;
 
 /**
@@ -18,7 +18,7 @@ class TopCornersCheckListener implements CompoundButton.OnCheckedChangeListener{
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        Prefs.putBoolean(preference.b(), preference.b().getString(R.string.pref_screen_corners_param_top), isChecked);
+        Prefs.putBoolean(preference.getContext(), preference.getContext().getString(R.string.pref_screen_corners_param_top), isChecked);
         preference.sendUpdateAction();
     }
 }

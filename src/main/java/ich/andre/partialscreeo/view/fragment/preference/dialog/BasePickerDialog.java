@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.preference.DialogPreference;
-import androidx.preference.n;
+import androidx.preference.PreferenceDialogFragmentCompat;
 
 import ich.andre.partialscreeo.R;
 import ich.andre.partialscreeo.view.fragment.preference.BasePreference;
@@ -19,7 +19,7 @@ import ich.andre.partialscreeo.view.fragment.preference.BasePreference;
  *
  * @param <V> Klasa widgetu wyboru wartości.
  */
-public abstract class BasePickerDialog<V extends View> extends n {
+public abstract class BasePickerDialog<V extends View> extends PreferenceDialogFragmentCompat {
 
 	protected V pickerView;
 	/**
@@ -29,9 +29,9 @@ public abstract class BasePickerDialog<V extends View> extends n {
 	int clickResult = DialogInterface.BUTTON_NEUTRAL;
 
 	@Override
-	protected void c(View view) {
-		super.c(view);
-		final DialogPreference preference = Ha();
+	protected void onBindDialogView(View view) {
+		super.onBindDialogView(view);
+		final DialogPreference preference = getPreference();
 		// The custom title and buttons are wired only for BasePreference; other preferences keep
 		// the view as the superclass built it.
 		if (preference instanceof BasePreference) {
@@ -51,8 +51,8 @@ public abstract class BasePickerDialog<V extends View> extends n {
 	}
 
 	@Override
-	public Dialog n(Bundle savedInstanceState) {
-		final Dialog dialog = super.n(savedInstanceState);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		final Dialog dialog = super.onCreateDialog(savedInstanceState);
 		// Android accepts requestFeature only before the window content is set, so it must come
 		// right after the dialog is created.
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -62,16 +62,16 @@ public abstract class BasePickerDialog<V extends View> extends n {
 	}
 
 	@Override
-	public void ia() {
-		super.ia();
-		if (T()) {
-			Ca();
+	public void onPause() {
+		super.onPause();
+		if (isAdded()) {
+			dismiss();
 		}
 	}
 
 	@Override
-	public void ga() {
-		super.ga();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// The widget is dropped with the view so the fragment does not hold a destroyed view.
 		pickerView = null;
 	}
@@ -80,7 +80,7 @@ public abstract class BasePickerDialog<V extends View> extends n {
 	 * Domyślna reakcja na wygaszeniu okna.
 	 */
 	@Override
-	public void k(boolean arg0) {
+	public void onDialogClosed(boolean arg0) {
 		persistValue(clickResult == DialogInterface.BUTTON_POSITIVE);
 	}
 
@@ -88,7 +88,7 @@ public abstract class BasePickerDialog<V extends View> extends n {
 		// The bundle has capacity 1 because only the preference key is stored.
 		final Bundle args = new Bundle(1);
 		args.putString("key", key);
-		m(args);
+		setArguments(args);
 	}
 
 	/**
@@ -98,15 +98,15 @@ public abstract class BasePickerDialog<V extends View> extends n {
 	 */
 	protected void persistValue(boolean arg0) {
 		if (arg0) {
-			final DialogPreference pref = Ha();
+			final DialogPreference pref = getPreference();
 			if (pref instanceof BasePreference) {
 				final BasePreference psref = (BasePreference) pref;
 				// The value is read when the dialog closes, so it reflects the widget's last
 				// state.
 				final int yobi = getValue2();
-				if (!isValid(yobi) && psref.a(Integer.valueOf(yobi))) {
+				if (!isValid(yobi) && psref.callChangeListener(Integer.valueOf(yobi))) {
 					psref.setValue(yobi);
-					psref.w();
+					psref.notifyChanged();
 				}
 			}
 		}
@@ -126,6 +126,6 @@ public abstract class BasePickerDialog<V extends View> extends n {
 	}
 
 	protected CharSequence getTitle() {
-		return Ha().I();
+		return getPreference().getDialogTitle();
 	}
 }

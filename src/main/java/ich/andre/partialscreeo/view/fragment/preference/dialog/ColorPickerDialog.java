@@ -11,7 +11,7 @@ import com.larswerkman.holocolorpicker.OpacityBar;
 import com.larswerkman.holocolorpicker.SVBar;
 
 import app.state.FlaggedValue;
-import common.core.util.KeyboardUtils;
+import app.util.Lists;
 import ich.andre.partialscreeo.R;
 import ich.andre.partialscreeo.app.AppComponents;
 import ich.andre.partialscreeo.view.fragment.preference.BasePreference;
@@ -19,7 +19,7 @@ import ich.andre.partialscreeo.view.fragment.preference.BasePreference;
 /**
  * Okno dialogowe do wyboru koloru.
  */
-public class ColorPickerDialog extends BasePickerDialog<ColorPicker> implements ColorPicker.a_2, TextWatcher {
+public class ColorPickerDialog extends BasePickerDialog<ColorPicker> implements ColorPicker.OnColorChangedListener, TextWatcher {
 
 	private EditText hexInput;
 	/**
@@ -57,14 +57,14 @@ public class ColorPickerDialog extends BasePickerDialog<ColorPicker> implements 
 		pickerView = lsyt.findViewById(R.id.picker_colors);
 		final SVBar svbar = lsyt.findViewById(R.id.picker_sv);
 		final OpacityBar opacityBar = lsyt.findViewById(R.id.picker_opacity);
-		pickerView.a(svbar);
-		pickerView.a(opacityBar);
+		pickerView.addSVBar(svbar);
+		pickerView.addOpacityBar(opacityBar);
 		color = p.getValue();
 		pickerView.setColor(color);
 		pickerView.setOldCenterColor(color);
-		// Integer.toHexString does not pad, so 0x0000FF becomes "ff", and an opaque red becomes
+		// Padded to 8 digits, so 0x0000FF becomes "000000ff", and an opaque red becomes
 		// the 8 digits "ffff0000".
-		hexInput.setText(Integer.toHexString(color));
+		hexInput.setText(String.format("%08x", color));
 		pickerView.setOnColorChangedListener(this);
 		hexInput.addTextChangedListener(this);
 		final FlaggedValue fv = AppComponents.getInstance().getBilling();
@@ -76,7 +76,7 @@ public class ColorPickerDialog extends BasePickerDialog<ColorPicker> implements 
 
 	@Override
 	protected CharSequence getTitle() {
-		return c(R.string.settings_screen_corners_color_title);
+		return getString(R.string.settings_screen_corners_color_title);
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class ColorPickerDialog extends BasePickerDialog<ColorPicker> implements 
 	 * @param arg0 Nowy kolor.
 	 */
 	@Override
-	public void b(int arg0) {
+	public void onColorChanged(int arg0) {
 		// A repeated callback with the same colour does nothing.
 		if (color == arg0) {
 			return;
@@ -95,8 +95,8 @@ public class ColorPickerDialog extends BasePickerDialog<ColorPicker> implements 
 		// When the change came from typed text, the field is left untouched so the user's typing
 		// is not overwritten.
 		if (!updatingPicker && hexInput != null) {
-			hexInput.setText(Integer.toHexString(arg0));
-			KeyboardUtils.hideKeyboard(q(), hexInput);
+			hexInput.setText(String.format("%08x", arg0));
+			Lists.hideKeyboard(getContext(), hexInput);
 			hexInput.clearFocus();
 		}
 		updatingText = false;
@@ -126,8 +126,8 @@ public class ColorPickerDialog extends BasePickerDialog<ColorPicker> implements 
 	}
 
 	@Override
-	public void ga() {
-		// Listeners are removed before super.ga() clears pickerView, so no callback reaches a
+	public void onDestroyView() {
+		// Listeners are removed before super.onDestroyView() clears pickerView, so no callback reaches a
 		// destroyed view.
 		if (pickerView != null) {
 			pickerView.setOnColorChangedListener(null);
@@ -135,6 +135,6 @@ public class ColorPickerDialog extends BasePickerDialog<ColorPicker> implements 
 		if (hexInput != null) {
 			hexInput.removeTextChangedListener(this);
 		}
-		super.ga();
+		super.onDestroyView();
 	}
 }

@@ -16,9 +16,9 @@ class NegativeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Anything other than BUTTON_POSITIVE makes k() pass false to persistValue, so nothing is
+		// Anything other than BUTTON_POSITIVE makes onDialogClosed() pass false to persistValue, so nothing is
 		// saved.
 		dialog.clickResult = DialogInterface.BUTTON_NEGATIVE;
-		dialog.Ca();
+		dialog.dismiss();
 	}
 }

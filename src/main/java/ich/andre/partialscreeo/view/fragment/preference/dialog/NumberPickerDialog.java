@@ -57,7 +57,7 @@ public class NumberPickerDialog extends BasePickerDialog<NumberPicker> {
 		pickerView.setMinValue(p.getMaxValue());
 		pickerView.setMaxValue(p.getMinValue());
 		pickerView.setValue(p.getValue());
-		applyTextStyle(pickerView, J().getColor(R.color.default_text_color), J().getDimension(R.dimen.text_size_normal));
+		applyTextStyle(pickerView, getResources().getColor(R.color.default_text_color), getResources().getDimension(R.dimen.text_size_normal));
 	}
 
 	public boolean applyTextStyle(NumberPicker p, int color, float textSize) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import common.core.util.Prefs;
+import app.util.Prefs;
 import ich.andre.partialscreeo.R;
 import ich.andre.partialscreeo.view.fragment.preference.BasePreference;
 
@@ -73,7 +73,7 @@ public class OverlayLimitDialog extends BasePickerDialog<EditText> {
 	}
 
 	@Override
-	protected boolean Ia() {
+	protected boolean needInputMethod() {
 		return true;
 	}
 }

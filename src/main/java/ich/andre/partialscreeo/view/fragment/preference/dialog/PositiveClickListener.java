@@ -16,8 +16,8 @@ class PositiveClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only this value makes k() pass true to persistValue and so save the picked value.
+		// Only this value makes onDialogClosed() pass true to persistValue and so save the picked value.
 		dialog.clickResult = DialogInterface.BUTTON_POSITIVE;
-		dialog.Ca();
+		dialog.dismiss();
 	}
 }

@@ -30,9 +30,9 @@ public class RangeInputFilter implements InputFilter {
 	@Override
 	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 		try {
-			// The new input is appended to the existing text, e.g. dest "4" plus source "5" gives
-			// 45.
-			final int inputValue = Integer.parseInt(dest.toString() + source.toString());
+			// The new input replaces dstart..dend of the existing text, e.g. dest "4" plus source "5"
+			// at the end gives 45.
+			final int inputValue = Integer.parseInt(new StringBuilder(dest).replace(dstart, dend, source.subSequence(start, end).toString()).toString());
 			if (isInRange(minValue, maxValue, inputValue)) {
 				return null;
 			}

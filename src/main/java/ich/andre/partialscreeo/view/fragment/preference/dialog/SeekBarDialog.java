@@ -53,25 +53,25 @@ public class SeekBarDialog extends BasePickerDialog<SeekBar>
 		progress = p.getValue() - minValue;
 		pickerView = (SeekBar) lsyt.findViewById(R.id.alert_dialog_message);
 		valueLabel = (TextView) lsyt.findViewById(R.id.preference_dialog_seekbar_value);
-		pickerView.setMax(maxValue);
+		pickerView.setMax(maxValue - minValue);
 		pickerView.setProgress(progress);
 		pickerView.setOnSeekBarChangeListener(this);
-		valueLabel.setText(String.format(j().getString(R.string.settings_blocked_zone_value_title), progress + minValue));
+		valueLabel.setText(String.format(getActivity().getString(R.string.settings_blocked_zone_value_title), progress + minValue));
 	}
 
 	@Override
-	public void ga() {
+	public void onDestroyView() {
 		valueLabel = null;
 		if (pickerView != null) {
 			pickerView.setOnSeekBarChangeListener(null);
 		}
-		super.ga();
+		super.onDestroyView();
 	}
 
 	@Override
 	public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
 		final int nvalue = minValue + arg1;
-		valueLabel.setText(String.format(j().getString(R.string.settings_blocked_zone_value_title), nvalue));
+		valueLabel.setText(String.format(getActivity().getString(R.string.settings_blocked_zone_value_title), nvalue));
 		// The progress is kept so that getValue2() reads the latest position, even after the view
 		// is gone.
 		progress = arg1;

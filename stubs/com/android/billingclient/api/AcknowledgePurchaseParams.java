@@ -1,0 +1,31 @@
+// Stand-in for Google Play Billing Library 3 (com.android.billingclient:billing 3.x), which is not
+// served here. Written from the calls in app/purchase; the stand-in answers unpaid.
+package com.android.billingclient.api;
+
+/**
+ * The purchase to acknowledge.
+ */
+public class AcknowledgePurchaseParams {
+    final String purchaseToken;
+
+    private AcknowledgePurchaseParams(String purchaseToken) {
+        this.purchaseToken = purchaseToken;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private String purchaseToken;
+
+        public Builder setPurchaseToken(String purchaseToken) {
+            this.purchaseToken = purchaseToken;
+            return this;
+        }
+
+        public AcknowledgePurchaseParams build() {
+            return new AcknowledgePurchaseParams(purchaseToken);
+        }
+    }
+}
