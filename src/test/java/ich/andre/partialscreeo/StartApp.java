@@ -1,15 +1,20 @@
 package ich.andre.partialscreeo;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -20,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import ich.andre.partialscreeo.app.AppComponents;
+import ich.andre.partialscreeo.service.OverlayService;
 import ich.andre.partialscreeo.view.activity.PartialScreenActivity;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,8 +43,13 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
+        // The host creates the bound service and hands its binder to the activity.
+        Application app = RuntimeEnvironment.getApplication();
+        OverlayService service = Robolectric.buildService(OverlayService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, OverlayService.class), service.onBind(null));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(org.robolectric.RuntimeEnvironment.getApplication(), PartialScreenActivity.class);
+                .setClass(app, PartialScreenActivity.class);
         ActivityController<PartialScreenActivity> controller =
                 Robolectric.buildActivity(PartialScreenActivity.class, launcher).setup();
         PartialScreenActivity activity = controller.get();
@@ -46,13 +57,24 @@ public class StartApp {
         show(activity, "permission");
 
         // The user grants the permission on the system screen the app opened, then comes back.
-        ShadowActivity shadow = shadowOf(activity);
-        Intent asked = shadow.getNextStartedActivity();
-        System.out.println("system screen asked: " + (asked == null ? null : asked.getAction()));
+        findButton(activity.getWindow().getDecorView()).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        System.out.println("system screen: " + asked.intent.getAction() + ", request " + asked.requestCode);
         ShadowSettings.setCanDrawOverlays(true);
-        shadow.receiveResult(asked != null ? asked : new Intent(), Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         show(activity, "main");
+    }
+
+    private static Button findButton(View view) {
+        if (view instanceof Button) return (Button) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button button = findButton(((ViewGroup) view).getChildAt(i));
+                if (button != null) return button;
+            }
+        }
+        return null;
     }
 
     private static void show(Activity activity, String name) throws Exception {
