@@ -82,13 +82,14 @@ public class ManagerPresenter extends OverlayController
     }
 
     /**
-     * Has side effects: it leaves selection mode, drops the saved colors and writes all areas to
+     * Has side effects: it leaves selection mode, restores the saved colors and writes all areas to
      * the database before delegating.
      */
     @Override
     public boolean isActive() {
 
         // Option handling / saving
+        if (selectionMode) updateItems();
         selectionMode = false;
         selectedIds.clear();
         AppComponents.getInstance().getDatabase()

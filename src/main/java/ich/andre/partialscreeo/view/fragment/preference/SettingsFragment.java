@@ -138,6 +138,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements SceneH
         Prefs.putInt(getActivity(), resources.getString(R.string.pref_overlay_max_count_new), resources.getInteger(R.integer.settings_maximum_overlays_count));
 
         if (cornerFeaturePref != null) {
+            cornerFeaturePref.callChangeListener(false);
             cornerFeaturePref.setChecked(false);
         }
         if (cornerParamPref != null) {
@@ -153,6 +154,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements SceneH
             doubleTapPref.setChecked(false);
         }
         if (englishPref != null) {
+            englishPref.callChangeListener(false);
             englishPref.setChecked(false);
         }
 
