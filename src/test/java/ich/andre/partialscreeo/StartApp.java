@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import org.junit.Test;
@@ -57,24 +56,13 @@ public class StartApp {
         show(activity, "permission");
 
         // The user grants the permission on the system screen the app opened, then comes back.
-        findButton(activity.getWindow().getDecorView()).performClick();
+        AppHost.find(activity.getWindow().getDecorView(), Button.class, null).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         System.out.println("system screen: " + asked.intent.getAction() + ", request " + asked.requestCode);
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         show(activity, "main");
-    }
-
-    private static Button findButton(View view) {
-        if (view instanceof Button) return (Button) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button button = findButton(((ViewGroup) view).getChildAt(i));
-                if (button != null) return button;
-            }
-        }
-        return null;
     }
 
     private static void show(Activity activity, String name) throws Exception {
