@@ -95,7 +95,7 @@ public class ManagerJobTest extends ScreenDriver {
         idle();
         assertEquals(2, windows(AreaView.class).size());
         click("Manager");
-        root().findViewById(R.id.manager_list_item_remove).performClick();
+        tap(root().findViewById(R.id.manager_list_item_remove)); // through its label
         idle();
         confirm();
         assertNull(AppComponents.getInstance().getDatabase().getArea(a.getId()));

@@ -81,7 +81,7 @@ public class SceneJobsTest extends ScreenDriver {
         idle();
         assertEquals(1, windows(AreaView.class).size());
         click("Manager");
-        root().findViewById(R.id.manager_list_item_edit).performClick();
+        tap(root().findViewById(R.id.manager_list_item_edit)); // through its label
         idle();
         assertEquals(Scene.Edit, scene());
         assertTrue(windows(AreaView.class).isEmpty()); // its window leaves while the box is edited
