@@ -26,12 +26,10 @@ public class OverlayData implements DataStore {
     }
 
     /**
-     * Leaves items null, so add, findById and countSelected throw afterwards and getItems returns
-     * null.
+     * Empties the list; the holder stays usable, so areas can be added again afterwards.
      */
     public void clear() {
         items.clear();
-        items = null;
     }
 
     /**

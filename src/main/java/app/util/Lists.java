@@ -172,8 +172,8 @@ public class Lists {
             toast.setDuration(Toast.LENGTH_LONG);
         }
         // Only calls show when the view is not already visible. Repeated calls while it is showing
-        // just update the text.
-        if (toast.getView() != null && !toast.getView().isShown()) {
+        // just update the text. A text toast has no view on newer Android, and is shown each time.
+        if (toast.getView() == null || !toast.getView().isShown()) {
             toast.show();
         }
     }
@@ -359,7 +359,7 @@ public class Lists {
         toast.setText(s);
         toast.setDuration(Toast.LENGTH_LONG);
         View view = toast.getView();
-        if (view != null && !view.isShown()) {
+        if (view == null || !view.isShown()) {
             toast.show();
         }
         return false;

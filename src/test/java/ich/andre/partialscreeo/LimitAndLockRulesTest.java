@@ -48,6 +48,12 @@ public class LimitAndLockRulesTest extends ScreenDriver {
         assertFalse(Lists.checkOverlayLimit(app, above));
         assertFalse(above.isEnabled());
         assertEquals(String.format(app.getString(R.string.drag_toast_max_enable_text), 1), ShadowToast.getTextOfLatestToast());
+
+        // Cleared as the app's release does, the list counts none and takes areas again.
+        AppComponents.getInstance().getAreas().clear();
+        assertTrue(Lists.checkOverlayLimit(app, above));
+        AppComponents.getInstance().getAreas().add(above);
+        assertEquals(1, AppComponents.getInstance().getAreas().countSelected());
     }
 
     @Test

@@ -62,5 +62,10 @@ public class SavedFileRulesTest extends AppHost {
         assertFalse(Prefs.getBoolean(app, full));
         assertEquals(screen.x / 10, repository.findAreaById(0).getX());
         assertNull(repository.findAreaById(1));
+
+        // A bad number ends the parse without a crash; the areas before it stay.
+        load("<areas><area><x>5</x><y>5</y><width>5</width><height>5</height></area><area><x></x></area></areas>");
+        assertEquals(screen.x / 20, repository.findAreaById(0).getX());
+        assertNull(repository.findAreaById(1));
     }
 }

@@ -1,5 +1,6 @@
 package ich.andre.partialscreeo;
 
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -8,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -20,6 +22,7 @@ import ich.andre.partialscreeo.database.ScreenValues;
 import ich.andre.partialscreeo.view.AreaView;
 import ich.andre.partialscreeo.view.GridOverlayView;
 import ich.andre.partialscreeo.view.MultiOverlayView;
+import ich.andre.partialscreeo.view.activity.PartialScreenActivity;
 import ich.andre.partialscreeo.view.components.toggle.ToggleView;
 
 import static org.junit.Assert.assertEquals;
@@ -49,13 +52,13 @@ public class SceneJobsTest extends ScreenDriver {
         ScreenArea area = AppComponents.getInstance().getDatabase().getArea(items.get(0).getId());
         assertEquals(ScreenValues.AreaType.Dragged, area.getType());
         assertTrue(area.isEnabled());
-        // moved to 90,137, then widened to 240 and kept inside the scene
-        assertEquals("80,137 240x235", area.getX() + "," + area.getY() + " " + area.getWidth() + "x" + area.getHeight());
+        // moved to 90,137, then widened to 240 about its centre
+        assertEquals("50,137 240x235", area.getX() + "," + area.getY() + " " + area.getWidth() + "x" + area.getHeight());
         List<AreaView> shown = windows(AreaView.class);
         assertEquals(1, shown.size());
         assertEquals(area.getId(), shown.get(0).getId());
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) shown.get(0).getLayoutParams();
-        assertEquals("80,137 240x235", lp.x + "," + lp.y + " " + lp.width + "x" + lp.height);
+        assertEquals("50,137 240x235", lp.x + "," + lp.y + " " + lp.width + "x" + lp.height);
 
         click("New area");
         box = find(root(), MultiOverlayView.class, null);
@@ -94,13 +97,23 @@ public class SceneJobsTest extends ScreenDriver {
 
         assertEquals(Scene.Manager, scene());
         ScreenArea saved = AppComponents.getInstance().getDatabase().getArea(area.getId());
-        // moved to 50,80, widened to 240 and kept inside the scene
-        assertEquals("50,80 240x100", saved.getX() + "," + saved.getY() + " " + saved.getWidth() + "x" + saved.getHeight());
+        // moved to 50,80, then widened to 240 about its centre
+        assertEquals("10,80 240x100", saved.getX() + "," + saved.getY() + " " + saved.getWidth() + "x" + saved.getHeight());
         assertEquals(0x80ff0000, saved.getColor());
         List<AreaView> shown = windows(AreaView.class);
         assertEquals(1, shown.size());
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) shown.get(0).getLayoutParams();
-        assertEquals("50,80 240x100", lp.x + "," + lp.y + " " + lp.width + "x" + lp.height);
+        assertEquals("10,80 240x100", lp.x + "," + lp.y + " " + lp.width + "x" + lp.height);
+
+        // Restored after its process ended, Edit has no area: the volume key has nothing to apply.
+        tap(root().findViewById(R.id.manager_list_item_edit));
+        idle();
+        Bundle state = new Bundle();
+        activityController.saveInstanceState(state).pause().stop().destroy();
+        activityController = Robolectric.buildActivity(PartialScreenActivity.class).setup(state);
+        activity = activityController.get();
+        key(KeyEvent.KEYCODE_VOLUME_UP);
+        assertEquals(Scene.Edit, scene());
     }
 
     @Test

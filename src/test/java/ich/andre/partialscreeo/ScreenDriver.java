@@ -6,11 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.After;
-import org.junit.Before;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -26,17 +23,7 @@ import ich.andre.partialscreeo.app.AppComponents;
 /** What a user does on the screens: taps, drags, pinches and keys; and the state of a returning user. */
 abstract class ScreenDriver extends AppHost {
 
-    /**
-     * The shared toast as a device makes it for an app targeting 29: a text toast with a view (the
-     * toasts of Robolectric have none, and the app shows none without it). Dropped after the test.
-     */
-    @Before
-    public void deviceToast() throws Exception {
-        Toast toast = new Toast(app);
-        toast.setView(new TextView(app));
-        sharedToast().set(null, toast);
-    }
-
+    /** The shared toast is made anew in each test (a text toast with no view, as on newer Android). */
     @After
     public void dropToast() throws Exception {
         sharedToast().set(null, null);

@@ -81,6 +81,7 @@ public class ServiceJobsTest extends AppHost {
     @Test
     public void doubleTapOnTheLockAddsTheFullScreenLayerAndAgainRemovesIt() {
         send(CHANGE, 3, true);
+        send(CHANGE, 3, true); // a second show keeps it
         FloatingLockView lock = windows(FloatingLockView.class).get(0);
         doubleTap(lock);
         idle();
@@ -159,6 +160,12 @@ public class ServiceJobsTest extends AppHost {
         assertEquals(service.getDisplaySize().x - 110, params(area).x);
         rotate(Surface.ROTATION_90);
         assertEquals(Lists.getLargestSide(app), params(corners).width);
+
+        // A window the system refuses is not kept, and destroy takes every window down.
+        assertFalse(service.addView(new AreaView(app, AreaType.Dragged), new ViewGroup.LayoutParams(1, 1)));
+        serviceController.destroy();
+        assertNull(area.getParent());
+        assertNull(corners.getParent());
     }
 
     @Test

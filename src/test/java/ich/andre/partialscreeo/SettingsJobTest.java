@@ -221,6 +221,7 @@ public class SettingsJobTest extends AppHost {
         assertFalse(Prefs.getBoolean(app, key(R.string.pref_use_default_english_language)));
         assertEquals(Locale.getDefault(), app.getResources().getConfiguration().getLocales().get(0));
         assertTrue(windows(OverlayCornersView.class).isEmpty());
+        assertFalse(settings.findPreference(key(R.string.pref_screen_corners_param_and_color)).isEnabled());
         // Leaving the app keeps the corner setting off.
         activityController.pause().stop();
         assertFalse(Prefs.getBoolean(app, key(R.string.pref_screen_corners_feature)));

@@ -17,7 +17,7 @@ import ich.andre.partialscreeo.service.OverlayActionType;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -112,8 +112,8 @@ public class AreaRepository implements DataStore {
             activeArea.setEnabled(Boolean.valueOf(element.getAttribute("enable")));
             String text = AreaRepository.getElementText("x", element);
             // Coordinates are percent of the screen. For example, x=25 on a 1080-pixel-wide screen
-            // gives 270. An empty or non-numeric value throws NumberFormatException, which aborts
-            // the whole parse.
+            // gives 270. An empty or non-numeric value throws NumberFormatException, which ends
+            // the parse in loadFromFile: the areas read before it stay loaded.
             float percentValue = Float.valueOf(text);
             /* Пользователь задает проценты экрана, поэтому значения
              * пересчитываются по размеру экрана
@@ -183,12 +183,13 @@ public class AreaRepository implements DataStore {
     }
 
     /**
-     * The stream is never closed here.
+     * The stream is closed after parsing; a missing file or a bad number or colour in it is only
+     * logged.
      */
     public void loadFromFile(Context context) {
-        try {
-            parseAreas(new FileInputStream(areaFile), context);
-        } catch (FileNotFoundException e1) {
+        try (InputStream stream = new FileInputStream(areaFile)) {
+            parseAreas(stream, context);
+        } catch (IOException | IllegalArgumentException e1) {
             e1.printStackTrace();
         }
     }

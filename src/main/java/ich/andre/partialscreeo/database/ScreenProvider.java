@@ -46,7 +46,7 @@ public class ScreenProvider extends ContentProvider {
             for (ContentProviderOperation operation : operations) {
                 // Each operation receives the results so far and its own index, which
                 // back-references to earlier results rely on.
-                results[i++] = operation.apply(this, results, i);
+                results[i] = operation.apply(this, results, i++);
             }
             db.setTransactionSuccessful();
         } catch (final OperationApplicationException e) {

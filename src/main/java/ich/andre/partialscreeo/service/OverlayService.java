@@ -637,8 +637,7 @@ public class OverlayService extends Service implements OverlayWindowHost, Floati
         }
 
         if (overlayViews != null) {
-            // These are raw removals: an area view that is not attached to the window makes
-            // removeView throw here.
+            // These are raw removals; addView lists only views whose window was added.
             for (View v : overlayViews) {
                 windowManager.removeView(v);
             }
@@ -769,12 +768,12 @@ public class OverlayService extends Service implements OverlayWindowHost, Floati
         if (overlayViews.size() < maxOverlayCount && !overlayViews.contains(v)) {
             try {
                 windowManager.addView(v, params);
+                // Only a view whose window was added is listed, so a failed add neither counts
+                // toward the limit nor is removed again on destroy.
+                return overlayViews.add(v);
             } catch (Exception e) {
                 Log.d(TAG, "addView:: " + e.getMessage());
             }
-            // The view is added to the list even if the window add failed, so the count reflects
-            // every accepted request.
-            return overlayViews.add(v);
         }
 
         return false;

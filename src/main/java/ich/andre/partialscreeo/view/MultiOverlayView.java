@@ -88,9 +88,8 @@ public class MultiOverlayView extends FrameLayout implements DataStore {
     private void applyHorizontalScale(LayoutParams layoutParams) {
         Log.d(TAG, "drawHorizontal:: scale= " + scaleState.getScale(DirectionType.Horizontal));
         int updatedWidth = (int) (dragStartParams.width * scaleState.getScale(DirectionType.Horizontal));
-        // Centering uses the current width, not the newly computed one, so the offset lags one
-        // frame.
-        int updatedLeft = dragStartParams.leftMargin - (layoutParams.width - dragStartParams.width) / 2;
+        // Centering uses the newly computed width, so the box grows evenly about its start centre.
+        int updatedLeft = dragStartParams.leftMargin - (updatedWidth - dragStartParams.width) / 2;
         // Clamps width to the parent, then shifts left so the box stays inside.
         if (updatedWidth >= getWidth())
             updatedWidth = getWidth();
@@ -108,7 +107,7 @@ public class MultiOverlayView extends FrameLayout implements DataStore {
     private void applyVerticalScale(LayoutParams layoutParams) {
         Log.d(TAG, "drawVertical:: scale= " + scaleState.getScale(DirectionType.Vertical));
         int updatedHeight = (int) ((dragStartParams.height * scaleState.getScale(DirectionType.Vertical)));
-        int updatedTop = dragStartParams.topMargin - (layoutParams.height - dragStartParams.height) / 2;
+        int updatedTop = dragStartParams.topMargin - (updatedHeight - dragStartParams.height) / 2;
         if (updatedHeight >= getHeight())
             updatedHeight = getHeight();
         if (updatedTop <= 0)

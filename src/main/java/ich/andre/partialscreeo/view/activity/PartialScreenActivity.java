@@ -267,7 +267,7 @@ public class PartialScreenActivity extends BillingActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        bindService(new Intent(this, OverlayService.class), serviceConnection, Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
+        serviceBound = bindService(new Intent(this, OverlayService.class), serviceConnection, Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
     }
 
     @Override
@@ -285,8 +285,8 @@ public class PartialScreenActivity extends BillingActivity {
         boolean saveScreenCorners = AppComponents.getInstance().getAreas().isLoading();
         Prefs.putBoolean(getContext(), getString(R.string.pref_screen_corners_feature), saveScreenCorners);
 
-        // serviceBound is true only after onServiceConnected, so an unbind is never attempted for
-        // a connection that never connected.
+        // serviceBound is set when the bind is requested, so a stop before the connection arrives
+        // also unbinds, and no late connection reaches a stopped activity.
         if (serviceBound) {
             unbindService(serviceConnection);
             serviceBound = false;

@@ -27,7 +27,7 @@ public class EditFragment extends BaseFragment<AreaEditController, EditBaseBindi
 
     /**
      * Needs overlayView and the container to be non-null; this is only reached while the overlay
-     * is shown.
+     * is shown, as editing is disabled when there is no area to show.
      */
     private void commitEdit() {
         DraggedArea rect = overlayView.getViewArea();
@@ -49,7 +49,7 @@ public class EditFragment extends BaseFragment<AreaEditController, EditBaseBindi
         super.onLayoutReady(rootViewGroup, measuredWidth, measuredHeight);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // With no area, nothing can be edited, so the layout is hidden instead of showing an empty
-        // overlay.
+        // overlay, and the volume key and double tap have nothing to apply.
         ScreenArea area = getViewModel().getArea();
         if (area != null) {
             int left = area.getX();
@@ -74,6 +74,7 @@ public class EditFragment extends BaseFragment<AreaEditController, EditBaseBindi
             getViewModel().notifyViewVisibility(false);
         } else {
             getBinding().rootLayout.setVisibility(View.GONE);
+            getViewModel().setEnabled(false);
         }
     }
 

@@ -70,7 +70,7 @@ public class ColorPickerDialogFragment extends SingletonDialogFragment implement
         binding.colorPicker.setColor(initialColor);
         binding.colorPicker.setOldCenterColor(initialColor);
 
-        binding.hexInput.setText(Integer.toHexString(initialColor));
+        binding.hexInput.setText(String.format("%08x", initialColor));
 
         binding.colorPicker.setOnColorChangedListener(this);
         binding.hexInput.addTextChangedListener(this);
@@ -158,7 +158,7 @@ public class ColorPickerDialogFragment extends SingletonDialogFragment implement
         // cursor.
         if (!updatingFromText && input != null)
         {
-            input.setText(Integer.toHexString(color));
+            input.setText(String.format("%08x", color));
             Lists.hideKeyboard(requireContext(), input);
             input.clearFocus();
         }
