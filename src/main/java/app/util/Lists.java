@@ -351,17 +351,7 @@ public class Lists {
             return true;
         }
 
-        if (toast == null) {
-            toast = Toast.makeText(context, "", Toast.LENGTH_LONG);
-        }
-
-        String s = String.format(context.getString(R.string.drag_toast_max_enable_text), maxEnableCount);
-        toast.setText(s);
-        toast.setDuration(Toast.LENGTH_LONG);
-        View view = toast.getView();
-        if (view == null || !view.isShown()) {
-            toast.show();
-        }
+        showFormattedToast(context, R.string.drag_toast_max_enable_text, maxEnableCount);
         return false;
     }
 }
