@@ -47,9 +47,10 @@ public class Lists {
 
     /**
      * -1 means the height has not been computed yet. Any other value is returned as is by later
-     * calls.
+     * calls for the orientation it was computed for.
      */
     private static int cachedNavBarHeight = -1;
+    private static int cachedNavBarOrientation;
 
     public static <T> boolean isNullOrEmpty(Collection<T> c) {
         return c == null || c.isEmpty();
@@ -100,8 +101,9 @@ public class Lists {
             if (isLandscape) return 0;
         }
 
-        // The first computed height is returned on later calls whatever orientation is passed.
-        if (cachedNavBarHeight != -1) return cachedNavBarHeight;
+        // The computed height is returned on later calls for the same orientation only.
+        if (cachedNavBarHeight != -1 && cachedNavBarOrientation == orientation) return cachedNavBarHeight;
+        cachedNavBarOrientation = orientation;
 
         boolean hasMenuKey = ViewConfiguration.get(context).hasPermanentMenuKey();
         boolean hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
@@ -351,7 +353,17 @@ public class Lists {
             return true;
         }
 
-        showFormattedToast(context, R.string.drag_toast_max_enable_text, maxEnableCount);
+        if (toast == null) {
+            toast = Toast.makeText(context, "", Toast.LENGTH_LONG);
+        }
+
+        String s = String.format(context.getString(R.string.drag_toast_max_enable_text), maxEnableCount);
+        toast.setText(s);
+        toast.setDuration(Toast.LENGTH_LONG);
+        View view = toast.getView();
+        if (view == null || !view.isShown()) {
+            toast.show();
+        }
         return false;
     }
 }

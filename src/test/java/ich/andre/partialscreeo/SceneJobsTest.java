@@ -1,5 +1,8 @@
 package ich.andre.partialscreeo;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -10,6 +13,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -117,6 +121,7 @@ public class SceneJobsTest extends ScreenDriver {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void drawingCountsTouchedCells() {
         returningUser(5);
         startActivity();
@@ -130,6 +135,10 @@ public class SceneJobsTest extends ScreenDriver {
         grid.dispatchTouchEvent(touch(t, t + 20, MotionEvent.ACTION_MOVE, 25, 5));
         grid.dispatchTouchEvent(touch(t, t + 30, MotionEvent.ACTION_UP, 25, 45));
         assertEquals("3 touches", count.getText().toString());
+        View scene = (View) grid.getParent(); // drawn as the window draws it: the marked cells are painted
+        Bitmap picture = Bitmap.createBitmap(scene.getWidth(), scene.getHeight(), Bitmap.Config.ARGB_8888);
+        scene.draw(new Canvas(picture));
+        assertEquals(Color.CYAN, picture.getPixel(grid.getLeft() + 5, grid.getTop() + 5));
         key(KeyEvent.KEYCODE_VOLUME_DOWN);
         assertEquals("0 touches", count.getText().toString());
     }

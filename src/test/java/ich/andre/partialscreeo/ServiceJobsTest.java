@@ -85,8 +85,7 @@ public class ServiceJobsTest extends AppHost {
         FloatingLockView lock = windows(FloatingLockView.class).get(0);
         doubleTap(lock);
         idle();
-        View layer = null;
-        for (View view : windows(View.class)) if (view.getClass() == FrameLayout.class) layer = view;
+        View layer = layer();
         assertTrue(layer.getParent() != null);
         // The button is added again above the layer, or the screen could not be unlocked.
         assertTrue(windows(View.class).indexOf(lock) > windows(View.class).indexOf(layer));
@@ -94,6 +93,8 @@ public class ServiceJobsTest extends AppHost {
         idle();
         assertNull(layer.getParent());
         assertTrue(lock.getParent() != null);
+        serviceController.destroy();
+        assertNull(lock.getParent());
     }
 
     @Test
@@ -176,12 +177,16 @@ public class ServiceJobsTest extends AppHost {
         send(CHANGE, 3, true);
         assertEquals(1, shown().size());
         FloatingLockView lock = windows(FloatingLockView.class).get(0);
+        doubleTap(lock); // the whole screen locked
+        idle();
+        View layer = layer();
         Notification notification = shadowOf(service).getLastForegroundNotification();
 
         notification.actions[0].actionIntent.send();
         idle();
         assertTrue(shown().isEmpty());
         assertNull(lock.getParent());
+        assertNull(layer.getParent());
         assertTrue(shadowOf(service).isForegroundStopped());
         assertEquals(OverlayService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
@@ -263,6 +268,13 @@ public class ServiceJobsTest extends AppHost {
     private void rotate(int rotation) {
         shadowOf(((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()).setRotation(rotation);
         idle();
+    }
+
+    /** The full-screen lock layer that a double tap on the lock adds. */
+    private View layer() {
+        View layer = null;
+        for (View view : windows(View.class)) if (view.getClass() == FrameLayout.class) layer = view;
+        return layer;
     }
 
     private static WindowManager.LayoutParams params(View view) {
