@@ -20,15 +20,15 @@ public class ViewTooltip {
     /**
      * The view the bubble is shown beside.
      */
-    final View a;
+    final View view;
     /**
      * The bubble.
      */
-    final e b;
+    final TooltipView tooltipView;
 
     private ViewTooltip(View anchor) {
-        this.a = anchor;
-        this.b = new e(anchor.getContext());
+        this.view = anchor;
+        this.tooltipView = new TooltipView(anchor.getContext());
     }
 
     public static ViewTooltip on(View view) {
@@ -36,7 +36,7 @@ public class ViewTooltip {
     }
 
     public ViewTooltip text(CharSequence text) {
-        b.setText(text);
+        tooltipView.setText(text);
         return this;
     }
 
@@ -44,32 +44,39 @@ public class ViewTooltip {
      * The bubble is attached to the anchor's root view once that has been laid out.
      */
     public void show() {
-        ViewGroup parent = (ViewGroup) a.getRootView();
-        parent.post(new b_2(this, parent));
+        ViewGroup parent = (ViewGroup) view.getRootView();
+        parent.post(new AttachTooltipRunnable(this, parent));
     }
 
     /**
-     * Told that the bubble has appeared (e.l) or has gone (e.m).
+     * Told that the bubble has appeared.
      */
-    public interface Listener {
-        void a(View view);
+    public interface ListenerDisplay {
+        void onDisplay(View view);
+    }
+
+    /**
+     * Told that the bubble has gone.
+     */
+    public interface ListenerHide {
+        void onHide(View view);
     }
 
     /**
      * The bubble view.
      */
-    public static class e extends TextView {
+    public static class TooltipView extends TextView {
         private static final long ANIMATION_DURATION = 300;
         private static final long SHOW_DURATION = 4000;
 
         /**
          * A click hides the bubble.
          */
-        boolean i = true;
-        Listener l;
-        Listener m;
+        boolean clickToHide = true;
+        ListenerDisplay listenerDisplay;
+        ListenerHide listenerHide;
 
-        public e(Context context) {
+        public TooltipView(Context context) {
             super(context);
             float density = context.getResources().getDisplayMetrics().density;
             int padding = (int) (8 * density);
@@ -87,36 +94,36 @@ public class ViewTooltip {
          * Keeps the bubble within the parent's width; it is placed on the next pre-draw, after
          * that width has been applied.
          */
-        void b(Rect anchor, int parentWidth) {
+        void setup(Rect anchor, int parentWidth) {
             setMaxWidth(parentWidth);
-            getViewTreeObserver().addOnPreDrawListener(new i(this, anchor));
+            getViewTreeObserver().addOnPreDrawListener(new PositionPreDrawListener(this, anchor));
         }
 
         /**
          * Places the bubble under the anchor's bounds, centred on them and within the parent, fades
          * it in, and lets a click or the delay hide it.
          */
-        static void access$3800(e tooltip, Rect anchor) {
-            int parentWidth = ((View) tooltip.getParent()).getWidth();
-            int x = anchor.centerX() - tooltip.getWidth() / 2;
-            tooltip.setTranslationX(Math.max(0, Math.min(x, parentWidth - tooltip.getWidth())));
-            tooltip.setTranslationY(anchor.bottom);
-            tooltip.setVisibility(VISIBLE);
-            ObjectAnimator animator = ObjectAnimator.ofFloat(tooltip, View.ALPHA, 0f, 1f);
+        void setupPosition(Rect anchor) {
+            int parentWidth = ((View) getParent()).getWidth();
+            int x = anchor.centerX() - getWidth() / 2;
+            setTranslationX(Math.max(0, Math.min(x, parentWidth - getWidth())));
+            setTranslationY(anchor.bottom);
+            setVisibility(VISIBLE);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(this, View.ALPHA, 0f, 1f);
             animator.setDuration(ANIMATION_DURATION);
-            animator.addListener(new d(tooltip));
+            animator.addListener(new DisplayAnimatorListener(this));
             animator.start();
-            tooltip.setOnClickListener(new f(tooltip));
-            tooltip.postDelayed(new g(tooltip), SHOW_DURATION);
+            setOnClickListener(new ClickToHideListener(this));
+            postDelayed(new RemoveRunnable(this), SHOW_DURATION);
         }
 
         /**
          * Fades the bubble out and then takes it off its parent.
          */
-        void b() {
+        void remove() {
             ObjectAnimator animator = ObjectAnimator.ofFloat(this, View.ALPHA, getAlpha(), 0f);
             animator.setDuration(ANIMATION_DURATION);
-            animator.addListener(new com.github.florent37.viewtooltip.e(this, new h(this)));
+            animator.addListener(new HideAnimatorListener(this, new DetachAnimatorListener(this)));
             animator.start();
         }
     }

@@ -31,7 +31,7 @@ public class MainJobTest extends ScreenDriver {
         assertEquals(app.getString(R.string.main_hint_text), ShadowToast.getTextOfLatestToast());
         assertTrue(hint.performLongClick());
         idle();
-        ViewTooltip.e bubble = find(hint.getRootView(), ViewTooltip.e.class, null);
+        ViewTooltip.TooltipView bubble = find(hint.getRootView(), ViewTooltip.TooltipView.class, null);
         assertEquals(hint.getContentDescription().toString(), bubble.getText().toString());
 
         TextView coins = find(root(), TextView.class,

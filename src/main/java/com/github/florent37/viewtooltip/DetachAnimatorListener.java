@@ -4,11 +4,11 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.ViewGroup;
 
-class h extends AnimatorListenerAdapter {
-    final ViewTooltip.e a;
+class DetachAnimatorListener extends AnimatorListenerAdapter {
+    final ViewTooltip.TooltipView tooltip;
 
-    h(ViewTooltip.e tooltip) {
-        this.a = tooltip;
+    DetachAnimatorListener(ViewTooltip.TooltipView tooltip) {
+        this.tooltip = tooltip;
     }
 
     @Override
@@ -16,8 +16,8 @@ class h extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
         // Checks for a parent first, so a view that was already detached is skipped instead of
         // throwing.
-        if (a.getParent() != null) {
-            ((ViewGroup) a.getParent()).removeView(a);
+        if (tooltip.getParent() != null) {
+            ((ViewGroup) tooltip.getParent()).removeView(tooltip);
         }
     }
 }

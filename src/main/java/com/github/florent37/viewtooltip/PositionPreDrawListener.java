@@ -3,22 +3,22 @@ package com.github.florent37.viewtooltip;
 import android.graphics.Rect;
 import android.view.ViewTreeObserver;
 
-class i implements ViewTreeObserver.OnPreDrawListener {
-    final ViewTooltip.e b;
-    final Rect a;
+class PositionPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+    final ViewTooltip.TooltipView tooltip;
+    final Rect bounds;
 
-    i(ViewTooltip.e tooltip, Rect bounds) {
-        this.b = tooltip;
-        this.a = bounds;
+    PositionPreDrawListener(ViewTooltip.TooltipView tooltip, Rect bounds) {
+        this.tooltip = tooltip;
+        this.bounds = bounds;
     }
 
     @Override
     public boolean onPreDraw() {
         // Runs once, before the first draw, with the bounds captured when the listener was
         // registered.
-        ViewTooltip.e.access$3800(this.b, a);
+        this.tooltip.setupPosition(bounds);
         // Unregistering keeps positioning from repeating on later frames.
-        this.b.getViewTreeObserver().removeOnPreDrawListener(this);
+        this.tooltip.getViewTreeObserver().removeOnPreDrawListener(this);
         // skip this frame; the tooltip is drawn once positioned
         return false;
     }
