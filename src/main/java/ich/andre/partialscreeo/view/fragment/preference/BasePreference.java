@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import androidx.preference.DialogPreference;
 
 import app.binding.StyleableResources;
+import ich.andre.partialscreeo.R;
 
 /**
  * Base for dialog-backed integer preferences; reads min and max bounds from the BasePreference
@@ -55,9 +56,8 @@ public abstract class BasePreference extends DialogPreference {
     protected void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableResources.BasePreference, 0, 0);
         try {
-            // indices within the BasePreference styleable
-            maxValue = a.getInteger(1, 0);
-            minValue = a.getInteger(0, 0);
+            minValue = a.getInteger(R.styleable.BasePreference_minValue, 0);
+            maxValue = a.getInteger(R.styleable.BasePreference_maxValue, 0);
         } catch (Exception exc) {
         } finally {
             a.recycle();

@@ -35,7 +35,7 @@ public abstract class BasePickerDialog<V extends View> extends PreferenceDialogF
 		// The custom title and buttons are wired only for BasePreference; other preferences keep
 		// the view as the superclass built it.
 		if (preference instanceof BasePreference) {
-			final TextView tmtitle =
+			final TextView titleView =
 					(TextView) view.findViewById(R.id.alert_dialog_title);
 			final Button negative =
 					(Button) view.findViewById(R.id.alert_dialog_negative_button);
@@ -45,7 +45,7 @@ public abstract class BasePickerDialog<V extends View> extends PreferenceDialogF
 			negative.setOnClickListener(new NegativeClickListener(this));
 			positive.setOnClickListener(new PositiveClickListener(this));
 
-			tmtitle.setText(getTitle());
+			titleView.setText(getTitle());
 			setupView((BasePreference) preference, view);
 		}
 	}
@@ -80,7 +80,7 @@ public abstract class BasePickerDialog<V extends View> extends PreferenceDialogF
 	 * Domyślna reakcja na wygaszeniu okna.
 	 */
 	@Override
-	public void onDialogClosed(boolean arg0) {
+	public void onDialogClosed(boolean positiveResult) {
 		persistValue(clickResult == DialogInterface.BUTTON_POSITIVE);
 	}
 
@@ -94,19 +94,19 @@ public abstract class BasePickerDialog<V extends View> extends PreferenceDialogF
 	/**
 	 * Ustawia preferencję jako przetworzony.
 	 *
-	 * @param arg0 Czy przyjęto zmiany.
+	 * @param accepted Czy przyjęto zmiany.
 	 */
-	protected void persistValue(boolean arg0) {
-		if (arg0) {
+	protected void persistValue(boolean accepted) {
+		if (accepted) {
 			final DialogPreference pref = getPreference();
 			if (pref instanceof BasePreference) {
-				final BasePreference psref = (BasePreference) pref;
+				final BasePreference basePref = (BasePreference) pref;
 				// The value is read when the dialog closes, so it reflects the widget's last
 				// state.
-				final int yobi = getValue2();
-				if (!isValid(yobi) && psref.callChangeListener(Integer.valueOf(yobi))) {
-					psref.setValue(yobi);
-					psref.notifyChanged();
+				final int value = getSelectedValue();
+				if (!isInvalid(value) && basePref.callChangeListener(Integer.valueOf(value))) {
+					basePref.setValue(value);
+					basePref.notifyChanged();
 				}
 			}
 		}
@@ -117,11 +117,11 @@ public abstract class BasePickerDialog<V extends View> extends PreferenceDialogF
 	 *
 	 * @return Nowa wartość.
 	 */
-	protected abstract int getValue2();
+	protected abstract int getSelectedValue();
 
-	protected abstract void setupView(BasePreference p, View lsyt);
+	protected abstract void setupView(BasePreference p, View view);
 
-	protected boolean isValid(int v) {
+	protected boolean isInvalid(int v) {
 		return false;
 	}
 

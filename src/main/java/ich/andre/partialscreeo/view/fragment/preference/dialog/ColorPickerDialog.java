@@ -47,16 +47,16 @@ public class ColorPickerDialog extends BasePickerDialog<ColorPicker> implements 
 	}
 
 	@Override
-	protected int getValue2() {
+	protected int getSelectedValue() {
 		return color;
 	}
 
 	@Override
-	protected void setupView(BasePreference p, View lsyt) {
-		hexInput = lsyt.findViewById(R.id.picker_color_hex);
-		pickerView = lsyt.findViewById(R.id.picker_colors);
-		final SVBar svbar = lsyt.findViewById(R.id.picker_sv);
-		final OpacityBar opacityBar = lsyt.findViewById(R.id.picker_opacity);
+	protected void setupView(BasePreference p, View view) {
+		hexInput = view.findViewById(R.id.picker_color_hex);
+		pickerView = view.findViewById(R.id.picker_colors);
+		final SVBar svbar = view.findViewById(R.id.picker_sv);
+		final OpacityBar opacityBar = view.findViewById(R.id.picker_opacity);
 		pickerView.addSVBar(svbar);
 		pickerView.addOpacityBar(opacityBar);
 		color = p.getValue();
@@ -82,20 +82,20 @@ public class ColorPickerDialog extends BasePickerDialog<ColorPicker> implements 
 	/**
 	 * Zdążenie po wybraniu koloru.
 	 *
-	 * @param arg0 Nowy kolor.
+	 * @param newColor Nowy kolor.
 	 */
 	@Override
-	public void onColorChanged(int arg0) {
+	public void onColorChanged(int newColor) {
 		// A repeated callback with the same colour does nothing.
-		if (color == arg0) {
+		if (color == newColor) {
 			return;
 		}
 		updatingText = true;
-		color = arg0;
+		color = newColor;
 		// When the change came from typed text, the field is left untouched so the user's typing
 		// is not overwritten.
 		if (!updatingPicker && hexInput != null) {
-			hexInput.setText(String.format("%08x", arg0));
+			hexInput.setText(String.format("%08x", newColor));
 			Lists.hideKeyboard(getContext(), hexInput);
 			hexInput.clearFocus();
 		}
@@ -103,14 +103,14 @@ public class ColorPickerDialog extends BasePickerDialog<ColorPicker> implements 
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		// Parsing waits for at least six characters, e.g. "ff0000"; shorter input is ignored.
-		if (!updatingText && hexInput != null && pickerView != null && arg0.length() >= 6) {
+		if (!updatingText && hexInput != null && pickerView != null && s.length() >= 6) {
 			// Color.parseColor throws on malformed hex, and such input is ignored until it parses.
 			try { //Zmiana koloru po wpisaniu wartości.
-				final int ncolor = Color.parseColor("#".concat(arg0.toString()));
+				final int parsedColor = Color.parseColor("#".concat(s.toString()));
 				updatingPicker = true;
-				pickerView.setColor(ncolor);
+				pickerView.setColor(parsedColor);
 				updatingPicker = false;
 			} catch (Exception e) {
 			}
@@ -118,11 +118,11 @@ public class ColorPickerDialog extends BasePickerDialog<ColorPicker> implements 
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

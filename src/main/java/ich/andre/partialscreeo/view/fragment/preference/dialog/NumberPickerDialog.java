@@ -29,11 +29,11 @@ public class NumberPickerDialog extends BasePickerDialog<NumberPicker> {
 	/**
 	 * Inicjalizuje.
 	 *
-	 * @param arg0 Klucz preferencji.
+	 * @param key Klucz preferencji.
 	 */
-	public static NumberPickerDialog newInstance(String arg0) {
+	public static NumberPickerDialog newInstance(String key) {
 		final NumberPickerDialog instance = new NumberPickerDialog();
-		instance.setKey(arg0);
+		instance.setKey(key);
 		return instance;
 	}
 
@@ -43,19 +43,19 @@ public class NumberPickerDialog extends BasePickerDialog<NumberPicker> {
 	 * @return Numer zaznaczony.
 	 */
 	@Override
-	protected int getValue2() {
+	protected int getSelectedValue() {
 		if (pickerView != null) {
 			return pickerView.getValue();
 		}
-		// -1 means there is no picker, and isValid() in this class checks for exactly that value.
+		// -1 means there is no picker, and isInvalid() in this class checks for exactly that value.
 		return -1;
 	}
 
 	@Override
-	protected void setupView(BasePreference p, View lsyt) {
-		pickerView = lsyt.findViewById(R.id.alert_dialog_message);
-		pickerView.setMinValue(p.getMaxValue());
-		pickerView.setMaxValue(p.getMinValue());
+	protected void setupView(BasePreference p, View view) {
+		pickerView = view.findViewById(R.id.alert_dialog_message);
+		pickerView.setMinValue(p.getMinValue());
+		pickerView.setMaxValue(p.getMaxValue());
 		pickerView.setValue(p.getValue());
 		applyTextStyle(pickerView, getResources().getColor(R.color.default_text_color), getResources().getDimension(R.dimen.text_size_normal));
 	}
@@ -93,7 +93,7 @@ public class NumberPickerDialog extends BasePickerDialog<NumberPicker> {
 	}
 
 	@Override
-	protected boolean isValid(int v) {
+	protected boolean isInvalid(int v) {
 		return v == -1;
 	}
 }

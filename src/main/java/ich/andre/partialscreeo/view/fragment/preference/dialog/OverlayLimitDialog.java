@@ -35,16 +35,16 @@ public class OverlayLimitDialog extends BasePickerDialog<EditText> {
 	/**
 	 * Inicjalizuje.
 	 *
-	 * @param arg0 Klucz preferencji.
+	 * @param key Klucz preferencji.
 	 */
-	public static OverlayLimitDialog newInstance(String arg0) {
+	public static OverlayLimitDialog newInstance(String key) {
 		final OverlayLimitDialog instance = new OverlayLimitDialog();
-		instance.setKey(arg0);
+		instance.setKey(key);
 		return instance;
 	}
 
 	@Override
-	protected int getValue2() {
+	protected int getSelectedValue() {
 		if (pickerView != null) {
 			final String value = pickerView.getText().toString();
 			// isDigitsOnly rejects signs and spaces; empty or rejected text gives -1.
@@ -56,9 +56,9 @@ public class OverlayLimitDialog extends BasePickerDialog<EditText> {
 	}
 
 	@Override
-	protected void setupView(BasePreference p, View lsyt) {
-		pickerView = lsyt.findViewById(R.id.alert_dialog_message);
-		final Context ctx = lsyt.getContext();
+	protected void setupView(BasePreference p, View view) {
+		pickerView = view.findViewById(R.id.alert_dialog_message);
+		final Context ctx = view.getContext();
 		final int maxCount = getMaxOverlayCount(ctx);
 		pickerView.setHint(String.format(ctx.getString(R.string.settings_max_overlay_hint_count), maxCount));
 		final InputFilter[] filters = new InputFilter[]{ //Limit wpisanej liczby do zakresu.
@@ -68,7 +68,7 @@ public class OverlayLimitDialog extends BasePickerDialog<EditText> {
 	}
 
 	@Override
-	protected boolean isValid(int v) {
+	protected boolean isInvalid(int v) {
 		return v == -1;
 	}
 

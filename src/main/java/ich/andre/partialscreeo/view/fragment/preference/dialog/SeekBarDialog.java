@@ -26,11 +26,11 @@ public class SeekBarDialog extends BasePickerDialog<SeekBar>
 	/**
 	 * Inicjalizuje.
 	 *
-	 * @param arg0 Klucz preferencji.
+	 * @param key Klucz preferencji.
 	 */
-	public static SeekBarDialog newInstance(String arg0) {
+	public static SeekBarDialog newInstance(String key) {
 		final SeekBarDialog instance = new SeekBarDialog();
-		instance.setKey(arg0);
+		instance.setKey(key);
 		return instance;
 	}
 
@@ -40,19 +40,19 @@ public class SeekBarDialog extends BasePickerDialog<SeekBar>
 	 * @return Wartość zaznaczona.
 	 */
 	@Override
-	protected int getValue2() {
+	protected int getSelectedValue() {
 		// The progress is an offset from minValue, e.g. minValue 10 and progress 5 give 15.
 		return progress + minValue;
 	}
 
 	@Override
-	protected void setupView(BasePreference p, View lsyt) {
-		minValue = p.getMaxValue();
-		maxValue = p.getMinValue();
-		// This is stored as an offset so that getValue2() can add minValue back.
+	protected void setupView(BasePreference p, View view) {
+		minValue = p.getMinValue();
+		maxValue = p.getMaxValue();
+		// This is stored as an offset so that getSelectedValue() can add minValue back.
 		progress = p.getValue() - minValue;
-		pickerView = (SeekBar) lsyt.findViewById(R.id.alert_dialog_message);
-		valueLabel = (TextView) lsyt.findViewById(R.id.preference_dialog_seekbar_value);
+		pickerView = (SeekBar) view.findViewById(R.id.alert_dialog_message);
+		valueLabel = (TextView) view.findViewById(R.id.preference_dialog_seekbar_value);
 		pickerView.setMax(maxValue - minValue);
 		pickerView.setProgress(progress);
 		pickerView.setOnSeekBarChangeListener(this);
@@ -69,19 +69,19 @@ public class SeekBarDialog extends BasePickerDialog<SeekBar>
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-		final int nvalue = minValue + arg1;
-		valueLabel.setText(String.format(getActivity().getString(R.string.settings_blocked_zone_value_title), nvalue));
-		// The progress is kept so that getValue2() reads the latest position, even after the view
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		final int value = minValue + progress;
+		valueLabel.setText(String.format(getActivity().getString(R.string.settings_blocked_zone_value_title), value));
+		// The progress is kept so that getSelectedValue() reads the latest position, even after the view
 		// is gone.
-		progress = arg1;
+		this.progress = progress;
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar arg0) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 	}
 
 	@Override
-	public void onStopTrackingTouch(SeekBar arg0) {
+	public void onStopTrackingTouch(SeekBar seekBar) {
 	}
 }
