@@ -78,9 +78,9 @@ public class ColorPickerButtonsBinding extends ColorPickerBinding implements Cli
     private final View.OnClickListener firstClickListener;
 
     @Override
-    public final void onClick(int i, View view) {
+    public final void onClick(int sourceId, View view) {
         // localize variables for thread safety
-        switch (i){
+        switch (sourceId){
             case 1:{
                 // color
                 ColorPickerDialogFragment color = this.color;

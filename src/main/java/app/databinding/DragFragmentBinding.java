@@ -63,7 +63,7 @@ public class DragFragmentBinding extends DragBaseBinding implements ClickHandler
     private final View.OnClickListener clickListener;
 
     @Override
-    public final void onClick(int i, View view) {
+    public final void onClick(int sourceId, View view) {
         // localize variables for thread safety
         // viewModel
         DragFragment viewModel = this.viewModel;
@@ -169,7 +169,7 @@ public class DragFragmentBinding extends DragBaseBinding implements ClickHandler
         // dragItem.tapApplyActive ? @string/drag_fragment_text_instruction_tap : @string/drag_fragment_text_instruction
         String dragItemTapApplyActiveTitleTextViewAndroidStringDragFragmentTextInstructionTapTitleTextViewAndroidStringDragFragmentTextInstruction = null;
         // dragItemEnabled ? View.GONE : View.VISIBLE
-        int dragItemEnabledActionButtonGoneViewVISIBLEV = 0;
+        int dragItemEnabledViewGONEViewVISIBLE = 0;
         // dragItemEnabled ? View.VISIBLE : View.GONE
         int dragItemEnabledViewVISIBLEViewGONE = 0;
 
@@ -228,7 +228,7 @@ public class DragFragmentBinding extends DragBaseBinding implements ClickHandler
 
 
                     // read dragItem.enabled ? View.GONE : View.VISIBLE
-                    dragItemEnabledActionButtonGoneViewVISIBLEV = (dragItemEnabled) ? View.GONE : View.VISIBLE;
+                    dragItemEnabledViewGONEViewVISIBLE = (dragItemEnabled) ? View.GONE : View.VISIBLE;
                     // read dragItem.enabled ? View.VISIBLE : View.GONE
                     dragItemEnabledViewVISIBLEViewGONE = (dragItemEnabled) ? View.VISIBLE : View.GONE;
             }
@@ -238,7 +238,7 @@ public class DragFragmentBinding extends DragBaseBinding implements ClickHandler
 
             // The button is always the opposite of the other three: enabled hides it and shows
             // title, subtitle and icon.
-            this.actionButton.setVisibility(dragItemEnabledActionButtonGoneViewVISIBLEV);
+            this.actionButton.setVisibility(dragItemEnabledViewGONEViewVISIBLE);
             this.iconView.setVisibility(dragItemEnabledViewVISIBLEViewGONE);
             this.subtitleText.setVisibility(dragItemEnabledViewVISIBLEViewGONE);
             this.titleText.setVisibility(dragItemEnabledViewVISIBLEViewGONE);

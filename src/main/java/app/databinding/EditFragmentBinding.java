@@ -63,7 +63,7 @@ public class EditFragmentBinding extends EditBaseBinding implements ClickHandler
     private final View.OnClickListener clickListener;
 
     @Override
-    public final void onClick(int i, View view) {
+    public final void onClick(int sourceId, View view) {
         // localize variables for thread safety
         // viewModel
         EditFragment viewModel = this.viewModel;
@@ -168,7 +168,7 @@ public class EditFragmentBinding extends EditBaseBinding implements ClickHandler
         // editItem.tapApplyActive ? @string/edit_fragment_text_instruction_tap : @string/edit_fragment_text_instruction
         String editItemTapApplyActiveTitleTextViewAndroidStringEditFragmentTextInstructionTapTitleTextViewAndroidStringEditFragmentTextInstruction = null;
         // editItemEnabled ? View.GONE : View.VISIBLE
-        int editItemEnabledActionButtonGoneViewVISIBLEV = 0;
+        int editItemEnabledViewGONEViewVISIBLE = 0;
         // editItemEnabled ? View.VISIBLE : View.GONE
         int editItemEnabledViewVISIBLEViewGONE = 0;
 
@@ -227,7 +227,7 @@ public class EditFragmentBinding extends EditBaseBinding implements ClickHandler
 
 
                     // read editItem.enabled ? View.GONE : View.VISIBLE
-                    editItemEnabledActionButtonGoneViewVISIBLEV = (editItemEnabled) ? View.GONE : View.VISIBLE;
+                    editItemEnabledViewGONEViewVISIBLE = (editItemEnabled) ? View.GONE : View.VISIBLE;
                     // read editItem.enabled ? View.VISIBLE : View.GONE
                     editItemEnabledViewVISIBLEViewGONE = (editItemEnabled) ? View.VISIBLE : View.GONE;
             }
@@ -237,7 +237,7 @@ public class EditFragmentBinding extends EditBaseBinding implements ClickHandler
 
             // The button is always the opposite of the other three: enabled hides it and shows
             // title, subtitle and icon.
-            this.actionButton.setVisibility(editItemEnabledActionButtonGoneViewVISIBLEV);
+            this.actionButton.setVisibility(editItemEnabledViewGONEViewVISIBLE);
             this.iconView.setVisibility(editItemEnabledViewVISIBLEViewGONE);
             this.subtitleText.setVisibility(editItemEnabledViewVISIBLEViewGONE);
             this.titleText.setVisibility(editItemEnabledViewVISIBLEViewGONE);

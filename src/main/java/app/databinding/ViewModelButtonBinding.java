@@ -56,7 +56,7 @@ public class ViewModelButtonBinding extends FrameBindingBase implements ClickHan
     private final View.OnClickListener clickListener;
 
     @Override
-    public final void onClick(int i, View view) {
+    public final void onClick(int sourceId, View view) {
         // localize variables for thread safety
         // viewModel
         PermissionFragment viewModel = this.viewModel;

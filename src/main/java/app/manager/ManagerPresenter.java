@@ -46,7 +46,7 @@ public class ManagerPresenter extends OverlayController
      * Maps an area id to the color it had before selection mode cleared it, so a second pass of
      * updateItems can restore it.
      */
-    private Map<Integer, Integer> selectedIds = new HashMap<>();
+    private Map<Integer, Integer> savedColors = new HashMap<>();
 
     public ManagerPresenter(Context context) {
         super(context);
@@ -62,22 +62,21 @@ public class ManagerPresenter extends OverlayController
         super.releaseContext();
         listController.destroy();
         listController = null;
-        selectedIds.clear();
-        selectedIds = null;
+        savedColors.clear();
+        savedColors = null;
         fragmentManager = null;
     }
 
     @Override
-    public int getCount() {
+    public int getSelectedCount() {
         return selectedCount;
     }
 
     /**
-     * Returns maxCount, not a list position; isSelectionFull relies on this to read the selection
-     * limit.
+     * isSelectionFull relies on this to read the selection limit.
      */
     @Override
-    public int getPosition() {
+    public int getMaxCount() {
         return maxCount;
     }
 
@@ -86,16 +85,16 @@ public class ManagerPresenter extends OverlayController
      * the database before delegating.
      */
     @Override
-    public boolean isActive() {
+    public boolean onBackPressed() {
 
         // Option handling / saving
         if (selectionMode) updateItems();
         selectionMode = false;
-        selectedIds.clear();
+        savedColors.clear();
         AppComponents.getInstance().getDatabase()
                 .updateAreas(AppComponents.getInstance().getAreas().getItems(), false);
 
-        return super.isActive();
+        return super.onBackPressed();
     }
 
     // Public methods
@@ -121,14 +120,14 @@ public class ManagerPresenter extends OverlayController
 
     // True once the selection reached the smaller of the max count and the item count
     public boolean isSelectionFull() {
-        return (getPosition() < totalCount)
-                ? (getCount() >= getPosition())
-                : (getCount() >= totalCount);
+        return (getMaxCount() < totalCount)
+                ? (getSelectedCount() >= getMaxCount())
+                : (getSelectedCount() >= totalCount);
     }
 
     // Public methods (Implementation)
     @Override
-    public void onAreaSelected(ScreenArea area) {
+    public void onColorClicked(ScreenArea area) {
         // Only one color dialog at a time, so a repeated tap does not stack dialogs.
         if (AlertDialogFragment.isShowing(fragmentManager, "color_dialog_tag")) {
             return;
@@ -153,26 +152,26 @@ public class ManagerPresenter extends OverlayController
         refreshList();
 
         // Update overview if necessary
-        OverlayData area = AppComponents.getInstance().getAreas();
+        OverlayData areas = AppComponents.getInstance().getAreas();
         // The overlay service is told about the change only when the area's type is currently
         // shown.
-        if (area.isAreaEnabled(selected.getType())) {
+        if (areas.isAreaEnabled(selected.getType())) {
             Lists.sendActionWithIds(getContext(), "overlay_service_action_change_view", OverlayActionType.Update, selected.getId());
         }
     }
 
     @Override
-    public void onAction(int position) {
-        setSelectedCount(position);
+    public void onEnabledCountChanged(int count) {
+        setSelectedCount(count);
     }
 
     @Override
-    public void onModeChanged(int countOfList) {
-        setTotalCount(countOfList);
+    public void onTotalCountChanged(int count) {
+        setTotalCount(count);
     }
 
     @Override
-    public void onItemAction(int position, ScreenArea item, View view) {
+    public void onRemoveClicked(int position, ScreenArea item, View view) {
         // The single-remove and remove-all dialogs exclude each other, so only one removal can be
         // pending.
         if (AlertDialogFragment.isShowing(fragmentManager, "remove_dialog_tag")
@@ -200,7 +199,7 @@ public class ManagerPresenter extends OverlayController
     }
 
     @Override
-    public void onAreaRemoved(ScreenArea area) {
+    public void onEditClicked(ScreenArea area) {
         FragmentNavigator navigator = AppComponents.getInstance().getNavigator();
         if (navigator != null) {
             navigator.openScene(Scene.Edit, area);
@@ -208,7 +207,7 @@ public class ManagerPresenter extends OverlayController
     }
 
     // Public methods
-    public void reloadData() {
+    public void saveAreas() {
         AppComponents.getInstance().getDatabase()
                 .updateAreas(AppComponents.getInstance().getAreas().getItems(), false);
     }
@@ -253,24 +252,24 @@ public class ManagerPresenter extends OverlayController
             }
 
             // Save the color and clear it, or restore the saved one
-            Integer color = selectedIds.get(area.getId());
+            Integer color = savedColors.get(area.getId());
             if (color == null) {
-                selectedIds.put(area.getId(), area.getColor());
+                savedColors.put(area.getId(), area.getColor());
                 area.setColor(0);
             } else {
                 area.setColor(color);
-                selectedIds.remove(area.getId());
+                savedColors.remove(area.getId());
             }
         }
 
         refreshList();
 
         // Option handling / notify update
-        OverlayData analyzed = AppComponents.getInstance().getAreas();
+        OverlayData areas = AppComponents.getInstance().getAreas();
         // The two sends first hide and then show all overlays so the service redraws them with the
         // new colors.
-        if (analyzed.isAreaEnabled(ScreenValues.AreaType.Analyze)
-                || analyzed.isAreaEnabled(ScreenValues.AreaType.Dragged)) {
+        if (areas.isAreaEnabled(ScreenValues.AreaType.Analyze)
+                || areas.isAreaEnabled(ScreenValues.AreaType.Dragged)) {
             Lists.sendActionWithStatus(getContext(), "overlay_service_action_change_view", OverlayActionType.All, false);
             Lists.sendActionWithStatus(getContext(), "overlay_service_action_change_view", OverlayActionType.All, true);
         }
@@ -284,22 +283,22 @@ public class ManagerPresenter extends OverlayController
         // Validate all when selecting
         boolean selectAll = !isSelectionFull();
         // Counting starts from the current selection and adds one per area whose state changes.
-        int max = getCount();
+        int count = getSelectedCount();
         for (ScreenArea value : listController.getCurrentData()) {
             if (value.isEnabled() != selectAll) {
                 value.setEnabled(selectAll);
-                max++;
+                count++;
             }
             // Selecting stops once maxCount is reached, e.g. with 2 selected and maxCount 5 only 3
             // more areas are switched on.
-            if (selectAll && max >= maxCount) {
+            if (selectAll && count >= maxCount) {
                 Lists.showFormattedToast(getContext(), R.string.manager_list_toast_max_selection_text, maxCount);
                 break;
             }
         }
 
         // Clearing always reports zero, whatever the loop counted.
-        setSelectedCount(selectAll ? max : 0);
+        setSelectedCount(selectAll ? count : 0);
 
         // Option handling / notify update
         Lists.sendActionWithStatus(getContext(), "overlay_service_action_change_view", OverlayActionType.All, selectAll);

@@ -11,35 +11,35 @@ public interface OverlayCallback {
     /**
      * The colour swatch of the area was tapped.
      */
-    void onAreaSelected(ScreenArea area);
+    void onColorClicked(ScreenArea area);
 
     /**
      * The number of enabled areas after a row was checked or unchecked or the data was set.
      */
-    void onAction(int count);
+    void onEnabledCountChanged(int count);
 
     /**
      * The number of areas in the list.
      */
-    void onModeChanged(int count);
+    void onTotalCountChanged(int count);
 
     /**
      * The remove icon of a row was tapped; view is the row.
      */
-    void onItemAction(int position, ScreenArea item, View view);
+    void onRemoveClicked(int position, ScreenArea item, View view);
 
     /**
      * The edit icon of the area was tapped.
      */
-    void onAreaRemoved(ScreenArea area);
+    void onEditClicked(ScreenArea area);
 
     /**
      * The number of enabled areas.
      */
-    int getCount();
+    int getSelectedCount();
 
     /**
      * The most areas that may be enabled.
      */
-    int getPosition();
+    int getMaxCount();
 }

@@ -31,7 +31,7 @@ public abstract class OverlayController extends BaseObservable {
      * Called on back after the fragment has already gone to Main; true reports the press as
      * handled.
      */
-    public boolean isActive() {
+    public boolean onBackPressed() {
         return true;
     }
 

@@ -57,14 +57,14 @@ public class ServiceToggleController extends OverlayController implements View.O
     }
 
     public boolean isFloatingEnabled() {
-        return AppComponents.getInstance().getAreas().isReady();
+        return AppComponents.getInstance().getAreas().isFloatingEnabled();
     }
 
     /**
      * The floating lock's state is recorded here; the service only shows or removes the lock.
      */
     public void setFloatingEnabled(boolean enabled) {
-        AppComponents.getInstance().getAreas().setReady(enabled);
+        AppComponents.getInstance().getAreas().setFloatingEnabled(enabled);
         Lists.sendActionWithStatus(getContext(), "overlay_service_action_change_service", OverlayActionType.Floating, enabled);
         notifyPropertyChanged(8);
     }

@@ -18,8 +18,8 @@ public class OverlayData implements DataStore {
 
     private List<ScreenArea> items = new ArrayList<>();
     private boolean[] areaFlags;
-    private boolean ready;
-    private boolean loading;
+    private boolean floatingEnabled;
+    private boolean cornersEnabled;
 
     public OverlayData() {
         this.areaFlags = new boolean[ScreenValues.AreaType.values().length];
@@ -43,12 +43,12 @@ public class OverlayData implements DataStore {
         this.items.add(item);
     }
 
-    public void setLoading(boolean loading) {
-        this.loading = loading;
+    public void setCornersEnabled(boolean cornersEnabled) {
+        this.cornersEnabled = cornersEnabled;
     }
 
-    public void setReady(boolean ready) {
-        this.ready = ready;
+    public void setFloatingEnabled(boolean floatingEnabled) {
+        this.floatingEnabled = floatingEnabled;
     }
 
     public void setAreaEnabled(ScreenValues.AreaType areaType, boolean enabled) {
@@ -59,12 +59,12 @@ public class OverlayData implements DataStore {
         return items;
     }
 
-    public boolean isReady() {
-        return ready;
+    public boolean isFloatingEnabled() {
+        return floatingEnabled;
     }
 
-    public boolean isLoading() {
-        return loading;
+    public boolean isCornersEnabled() {
+        return cornersEnabled;
     }
 
     public boolean isAreaEnabled(ScreenValues.AreaType areaType) {

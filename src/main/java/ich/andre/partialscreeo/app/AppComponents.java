@@ -163,8 +163,8 @@ public final class AppComponents {
         areas.setAreaEnabled(type, Prefs.getAreaFlag(context, type));
         type = ScreenValues.AreaType.Dragged;
         areas.setAreaEnabled(type, Prefs.getAreaFlag(context, type));
-        areas.setReady(Prefs.getBoolean(context, context.getString(R.string.pref_overlay_service_floating_status)));
-        areas.setLoading(Prefs.getBoolean(context, context.getString(R.string.pref_screen_corners_feature)));
+        areas.setFloatingEnabled(Prefs.getBoolean(context, context.getString(R.string.pref_overlay_service_floating_status)));
+        areas.setCornersEnabled(Prefs.getBoolean(context, context.getString(R.string.pref_screen_corners_feature)));
         billing.setValue(Prefs.getIntOrZero(context, context.getString(R.string.pref_billing_thankcoin)));
         context.getContentResolver().registerContentObserver(ScreenProvider.notifyUri, true, observer);
         if (Prefs.getBoolean(context, context.getString(R.string.pref_use_default_english_language))) {
@@ -194,7 +194,7 @@ public final class AppComponents {
             areas.clear();
         }
         if (navigator != null) {
-            navigator.destroy2();
+            navigator.destroy();
         }
         if (areaStore != null) {
             areaStore.release();

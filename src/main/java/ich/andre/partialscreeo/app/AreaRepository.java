@@ -189,8 +189,8 @@ public class AreaRepository implements DataStore {
     public void loadFromFile(Context context) {
         try (InputStream stream = new FileInputStream(areaFile)) {
             parseAreas(stream, context);
-        } catch (IOException | IllegalArgumentException e1) {
-            e1.printStackTrace();
+        } catch (IOException | IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
 

@@ -79,8 +79,8 @@ public class FragmentNavigator implements DataStore {
         Log.d(TAG, "navigateToNewScene: " + scene);
         // Requesting a scene that is already shown does nothing, so no lock is set and no unlock
         // is posted.
-        Fragment scenePair = getOrCreateScenePair(scene).first.getFragment();
-        if (scenePair != null && scenePair != currentFragment) {
+        Fragment fragment = getOrCreateScenePair(scene).first.getFragment();
+        if (fragment != null && fragment != currentFragment) {
             lockNavigation();
             getOrCreateScenePair(scene).first.setExtra(extra);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -93,7 +93,7 @@ public class FragmentNavigator implements DataStore {
                 transaction.setCustomAnimations(R.anim.fragment_show_anim, R.anim.fragment_hide_anim,
                         R.anim.fragment_back_show_anim, R.anim.fragment_back_hide_anim);
             }
-            transaction.replace(R.id.fragment_container, scenePair, scene.name());
+            transaction.replace(R.id.fragment_container, fragment, scene.name());
             // Added to the back stack under the scene name so switchFragment can look it up when
             // going back.
             transaction.addToBackStack(scene.name());
@@ -101,7 +101,7 @@ public class FragmentNavigator implements DataStore {
             // The unlock is posted after duration, so input stays blocked for the length of the
             // animation.
             handler.postDelayed(unlockRunnable, duration);
-            currentFragment = scenePair;
+            currentFragment = fragment;
         }
     }
 
@@ -227,8 +227,8 @@ public class FragmentNavigator implements DataStore {
         switchFragment(scene, false, 350, extra);
     }
 
-    public void openSceneWithBack(Scene scene, boolean addToStack) {
-        switchFragment(scene, addToStack, 350, null);
+    public void openSceneWithBack(Scene scene, boolean back) {
+        switchFragment(scene, back, 350, null);
     }
 
     /**
@@ -296,7 +296,7 @@ public class FragmentNavigator implements DataStore {
      * After this call the navigator cannot be used, because the maps and view are null.
      * Controllers are not released here.
      */
-    public void destroy2() {
+    public void destroy() {
         for (Map.Entry<Integer, Pair<SceneHost, OverlayController>> s: scenePairs.entrySet()) {
             if (s.getValue().first != null) {
                 s.getValue().first.destroy();
@@ -324,8 +324,8 @@ public class FragmentNavigator implements DataStore {
     /**
      * Same as navigateTo but with a 150 ms duration, which also selects the no-animation set.
      */
-    public void navigateToFast(Scene Edit) {
-        switchFragment(Edit, false, 150, null);
+    public void navigateToFast(Scene scene) {
+        switchFragment(scene, false, 150, null);
     }
 
     /**

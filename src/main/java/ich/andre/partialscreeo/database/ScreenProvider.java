@@ -141,7 +141,7 @@ public class ScreenProvider extends ContentProvider {
      * Notifications are skipped only when notify is "false" (any case); a missing parameter still
      * notifies.
      */
-    protected void notifyChange2(Uri uri) {
+    protected void notifyChange(Uri uri) {
         if (uri != null) {
             final String notify = uri.getQueryParameter("notify");
             if (notify != null && notify.equalsIgnoreCase("false")) {
@@ -198,7 +198,7 @@ public class ScreenProvider extends ContentProvider {
         }
         if (count > 0) {
             ids = new StringBuilder(ids.substring(0, ids.length() - 1));
-            notifyChange2(buildOperationUri(uri, QueryOperation.INSERT.ordinal(), ids.toString()));
+            notifyChange(buildOperationUri(uri, QueryOperation.INSERT.ordinal(), ids.toString()));
         }
         return count;
     }
@@ -210,7 +210,7 @@ public class ScreenProvider extends ContentProvider {
         // Must run before the delete so the affected ids still exist.
         Uri affectUri = resolveAffectedUri(uri, db, areaQuery, QueryOperation.DELETE.ordinal());
         int count = db.delete(areaQuery.table, areaQuery.where, areaQuery.whereArgs);
-        notifyChange2(affectUri);
+        notifyChange(affectUri);
         return count;
     }
 
@@ -225,7 +225,7 @@ public class ScreenProvider extends ContentProvider {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         long id = db.insert(areaQuery.table, null, values);
         if (id >= 0) {
-            notifyChange2(buildOperationUri(uri, QueryOperation.INSERT.ordinal(), String.valueOf(id)));
+            notifyChange(buildOperationUri(uri, QueryOperation.INSERT.ordinal(), String.valueOf(id)));
             // The returned uri ends with the new row id; ProviderAreaStore parses it back.
             return ContentUris.withAppendedId(uri, id);
         }
@@ -262,7 +262,7 @@ public class ScreenProvider extends ContentProvider {
         // Resolved before the update because the values may change which rows match the selection.
         Uri affectUri = resolveAffectedUri(uri, db, areaQuery, QueryOperation.UPDATE.ordinal());
         int count = db.update(areaQuery.table, values, areaQuery.where, areaQuery.whereArgs);
-        notifyChange2(affectUri);
+        notifyChange(affectUri);
         return count;
     }
 }

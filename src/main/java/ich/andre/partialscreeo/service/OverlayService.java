@@ -130,7 +130,7 @@ public class OverlayService extends Service implements OverlayWindowHost, Floati
                             updateCorners(isAdd);
                             // The loading flag follows the corner state so restoreOverlays can
                             // bring the corners back after a restart.
-                            areas.setLoading(isAdd);
+                            areas.setCornersEnabled(isAdd);
                             break;
                         case Update:
                             updateCorners(true);
@@ -212,7 +212,7 @@ public class OverlayService extends Service implements OverlayWindowHost, Floati
                             // restoreOverlays from showing it again.
                             if (lockView.getParent() != null) {
                                 windowManager.removeView(lockView);
-                                areas.setReady(false);
+                                areas.setFloatingEnabled(false);
                             }
 
                             FragmentNavigator navigator = AppComponents.getInstance().getNavigator();
@@ -422,8 +422,8 @@ public class OverlayService extends Service implements OverlayWindowHost, Floati
             AreaRepository repo = AppComponents.getInstance().getAreaStore();
             boolean draggedEnabled = areas.isAreaEnabled(ScreenValues.AreaType.Dragged);
             boolean analyzerEnabled = areas.isAreaEnabled(ScreenValues.AreaType.Analyze);
-            boolean lockViewReady = areas.isReady();
-            boolean isLoading = areas.isLoading();
+            boolean lockViewReady = areas.isFloatingEnabled();
+            boolean cornersEnabled = areas.isCornersEnabled();
 
 
             List<ScreenArea> savedAreas;
@@ -454,8 +454,8 @@ public class OverlayService extends Service implements OverlayWindowHost, Floati
                 }
             }
 
-            if (isLoading) {
-                updateCorners(isLoading);
+            if (cornersEnabled) {
+                updateCorners(cornersEnabled);
             }
         }
     }
@@ -575,7 +575,7 @@ public class OverlayService extends Service implements OverlayWindowHost, Floati
         // is removed.
         if (floatingLayout.getParent() == null) {
             applyCornerRadius(floatingLayout);
-            windowManager.addView(floatingLayout, layoutFactory.getReverseParams());
+            windowManager.addView(floatingLayout, layoutFactory.getFullLockParams());
             ViewTreeObserver vto = floatingLayout.getViewTreeObserver();
             // A new listener is registered each time the view is shown.
             vto.addOnGlobalLayoutListener(new OverlayLayoutListener(this));
@@ -617,7 +617,7 @@ public class OverlayService extends Service implements OverlayWindowHost, Floati
         analyzerView = layoutFactory.createOverlayView();
         analyzerView.setOnTouchListener(new OverlayTouchListener(this));
 
-        cornerView = layoutFactory.createTouchBlockerView();
+        cornerView = layoutFactory.createCornersView();
 
         // The service calls startForeground immediately, because a start through
         // startForegroundService requires it within a short time limit.

@@ -83,8 +83,8 @@ public class TouchAreaAnalyzer implements AreaAnalyzer {
      * Bounds are inclusive on both ends, so rectangles that only share an edge still count as
      * overlapping.
      */
-    private boolean inRange(int x, int start, int range) {
-        return x >= start && x <= range;
+    private boolean inRange(int x, int start, int end) {
+        return x >= start && x <= end;
     }
 
     /**

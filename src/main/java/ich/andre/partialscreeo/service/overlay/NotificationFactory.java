@@ -83,7 +83,7 @@ public class NotificationFactory {
     /**
      * The corner window covers the whole screen, so it lets every touch through.
      */
-    public OverlayCornersView createTouchBlockerView() {
+    public OverlayCornersView createCornersView() {
         OverlayCornersView view = new OverlayCornersView(context);
         view.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT, Lists.getLegacyOverlayType(),
@@ -108,7 +108,7 @@ public class NotificationFactory {
     /**
      * The full lock layer: full screen, swallowing touches.
      */
-    public WindowManager.LayoutParams getReverseParams() {
+    public WindowManager.LayoutParams getFullLockParams() {
         return new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT, Lists.getOverlayType(),
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
