@@ -126,7 +126,7 @@ public class GridOverlayView extends FrameLayout implements DataStore {
         return true;
     }
 
-    public void setTouchListener(OnCountChangeListener listener) {
+    public void setOnCountChangeListener(OnCountChangeListener listener) {
         this.listener = listener;
     }
 

@@ -53,17 +53,17 @@ public class ScanOverlayView extends FrameLayout implements app.util.DataStore {
         scanAnimators = new AnimatorSet();
         // Pulses opacity between 40% and 100%, twice as fast as the sweep: one 1200 ms slide spans
         // two 600 ms pulses.
-        ObjectAnimator colorAnim = ObjectAnimator.ofFloat(scannerImage, View.ALPHA, 0.4f, 1f);
-        colorAnim.setDuration(600);
-        colorAnim.setRepeatCount(Animation.INFINITE);
-        colorAnim.setRepeatMode(ObjectAnimator.REVERSE);
+        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(scannerImage, View.ALPHA, 0.4f, 1f);
+        alphaAnim.setDuration(600);
+        alphaAnim.setRepeatCount(Animation.INFINITE);
+        alphaAnim.setRepeatMode(ObjectAnimator.REVERSE);
 
         // moves the scanner line from the bottom edge to just above the top edge and back
         ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(scannerImage, View.Y, screenSize.y, (scannerImage.getLayoutParams()).height * -1);
         slideAnimator.setRepeatCount(Animation.INFINITE);
         slideAnimator.setRepeatMode(ObjectAnimator.REVERSE);
         slideAnimator.setDuration(1200);
-        scanAnimators.playTogether(slideAnimator, colorAnim);
+        scanAnimators.playTogether(slideAnimator, alphaAnim);
     }
 
     private GradientDrawable createScanGradient() {

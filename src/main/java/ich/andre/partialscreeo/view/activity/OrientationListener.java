@@ -19,7 +19,7 @@ OrientationListener(PartialScreenActivity activity, Context context) {
 
 @Override
 public void onOrientationChanged(int orientation) {
-    Log.d(PartialScreenActivity.TAG5, "orientation " + orientation);
+    Log.d(PartialScreenActivity.TAG, "orientation " + orientation);
 
     // Device upright -> portrait, upside down -> reverse portrait, otherwise unchanged.
     if ((orientation > 0 && orientation < 70) || (orientation > 300)) {

@@ -29,7 +29,7 @@ public void onServiceConnected(ComponentName className, IBinder service) {
 }
 
 @Override
-public void onServiceDisconnected(ComponentName arg0) {
+public void onServiceDisconnected(ComponentName name) {
     activity.serviceBound = false;
 }
 }

@@ -29,7 +29,7 @@ import ich.andre.partialscreeo.view.fragment.SceneHost;
  * the two-press exit rule for the analyzer overlay.
  */
 public class PartialScreenActivity extends BillingActivity {
-    static final String TAG5 = PartialScreenActivity.class.getSimpleName();
+    static final String TAG = PartialScreenActivity.class.getSimpleName();
 
     FragmentNavigator navigator;
 
@@ -81,7 +81,7 @@ public class PartialScreenActivity extends BillingActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        Log.d(TAG5, "onActivityResult");
+        Log.d(TAG, "onActivityResult");
         // 9999 is the request code this class watches for; the main scene is shown only if overlay
         // permission was granted on return.
         if ((requestCode == 9999) && Lists.canDrawOverlays(this)) {
@@ -93,7 +93,7 @@ public class PartialScreenActivity extends BillingActivity {
 
     @Override
     public void onBackPressed() {
-        Log.d(TAG5, "onBackPressed");
+        Log.d(TAG, "onBackPressed");
         SceneHost host = navigator.getCurrentView();
         // A host that handles back itself stops all further handling here; a null host ignores the
         // press entirely.
@@ -158,7 +158,7 @@ public class PartialScreenActivity extends BillingActivity {
         // After recreation the navigator restores its own fragment, so the start intent is not
         // read again.
         if (savedInstanceState != null) {
-            Log.d(TAG5, "onCreate: restoreCurrentState");
+            Log.d(TAG, "onCreate: restoreCurrentState");
             this.navigator.restoreCurrentFragment();
         } else {
             final Intent intent = getIntent();
@@ -177,7 +177,7 @@ public class PartialScreenActivity extends BillingActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Log.d(TAG5, "onDestroy");
+        Log.d(TAG, "onDestroy");
 
         orientationListener = null;
         overlayService = null;
@@ -188,7 +188,7 @@ public class PartialScreenActivity extends BillingActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Log.d(TAG5, "onKeyDown");
+        Log.d(TAG, "onKeyDown");
         SceneHost host = navigator.getCurrentView();
         // While the navigator is locked, keys skip the scene and go straight to the default
         // handling.
@@ -273,16 +273,16 @@ public class PartialScreenActivity extends BillingActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        Log.d(TAG5, "onStop");
+        Log.d(TAG, "onStop");
 
         // Each feature's active state is saved to prefs so the next launch can restore it.
         boolean save = AppComponents.getInstance().getAreas().isAreaEnabled(ScreenValues.AreaType.Analyze);
         Prefs.putAreaFlag(this, ScreenValues.AreaType.Analyze, save);
         boolean saveDrag = AppComponents.getInstance().getAreas().isAreaEnabled(ScreenValues.AreaType.Dragged);
         Prefs.putAreaFlag(this, ScreenValues.AreaType.Dragged, saveDrag);
-        boolean savePos = AppComponents.getInstance().getAreas().isReady();
-        Prefs.putBoolean(getContext(), getString(R.string.pref_overlay_service_floating_status), savePos);
-        boolean saveScreenCorners = AppComponents.getInstance().getAreas().isLoading();
+        boolean saveFloating = AppComponents.getInstance().getAreas().isFloatingEnabled();
+        Prefs.putBoolean(getContext(), getString(R.string.pref_overlay_service_floating_status), saveFloating);
+        boolean saveScreenCorners = AppComponents.getInstance().getAreas().isCornersEnabled();
         Prefs.putBoolean(getContext(), getString(R.string.pref_screen_corners_feature), saveScreenCorners);
 
         // serviceBound is set when the bind is requested, so a stop before the connection arrives
@@ -294,7 +294,7 @@ public class PartialScreenActivity extends BillingActivity {
 
         // With no feature active, the service leaves the foreground once the activity is no longer
         // visible.
-        if (!(save || saveDrag || savePos || saveScreenCorners)) {
+        if (!(save || saveDrag || saveFloating || saveScreenCorners)) {
             OverlayService service = overlayService;
             if (service != null) {
                 service.stopForegroundService();

@@ -12,11 +12,11 @@ import ich.andre.partialscreeo.service.OverlayActionType;
 class ShowMainTask implements Runnable {
 
 final PartialScreenActivity activity;
-final AreaRepository controller;
+final AreaRepository repository;
 
 ShowMainTask(PartialScreenActivity activity, AreaRepository repository) {
     this.activity = activity;
-    this.controller = repository;
+    this.repository = repository;
 }
 
 @Override
@@ -24,9 +24,9 @@ public void run() {
     activity.navigator.navigateTo(Scene.Main);
 
     boolean haveSharedPrefs = activity.initDefaultSettings(activity.getApplicationContext());
-    if (!haveSharedPrefs && controller != null) {
+    if (!haveSharedPrefs && repository != null) {
         // An existing saved file means overlays come from it, so no analyzer is started.
-        if (!controller.hasSavedFile()) {
+        if (!repository.hasSavedFile()) {
             Lists.sendActionWithStatus(activity.getApplicationContext(),
                     "overlay_service_action_start_service",
                     OverlayActionType.Analyze, true);

@@ -142,7 +142,7 @@ public abstract class BaseFragment<ViewModel extends OverlayController, ViewBind
         getNavigator().openSceneWithBack(Scene.Main, true);
         // Always navigates to Main; the return value only tells the caller whether the press was
         // handled.
-        return viewModel != null ? viewModel.isActive() : true;
+        return viewModel != null ? viewModel.onBackPressed() : true;
     }
 
     @Override

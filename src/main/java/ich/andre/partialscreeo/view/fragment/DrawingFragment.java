@@ -34,7 +34,7 @@ public class DrawingFragment extends BaseFragment<OverlayController, GridOverlay
     protected void bind(GridOverlayBinding binding, OverlayController viewModel) {
         gridView = binding.gridOverlay;
         infoText = binding.touchCountText;
-        gridView.setTouchListener(this);
+        gridView.setOnCountChangeListener(this);
         // Shows the zero count straight away instead of waiting for the first touch.
         onCountChanged(0);
     }

@@ -35,6 +35,6 @@ public class ManagerFragment extends BaseFragment<ManagerPresenter, ManagerAreaB
     public void onStop() {
         super.onStop();
         ManagerPresenter presenter = getViewModel();
-        if(presenter!=null) presenter.reloadData();
+        if(presenter!=null) presenter.saveAreas();
     }
 }

@@ -29,11 +29,11 @@ class AreaItemListener implements View.OnClickListener, CompoundButton.OnChecked
         OverlayCallback callback = model.controller.getCallback();
         int id = view.getId();
         if (id == R.id.manager_list_item_color) {
-            callback.onAreaSelected(model.area);
+            callback.onColorClicked(model.area);
         } else if (id == R.id.manager_list_item_edit) {
-            callback.onAreaRemoved(model.area);
+            callback.onEditClicked(model.area);
         } else if (id == R.id.manager_list_item_remove) {
-            callback.onItemAction(model.position, model.area, row);
+            callback.onRemoveClicked(model.position, model.area, row);
         }
     }
 }

@@ -31,8 +31,8 @@ public class ManagerEpoxyController extends TypedEpoxyController<List<ScreenArea
      */
     public void refreshData(List<ScreenArea> items, boolean active) {
         setData(items);
-        callback.onModeChanged(items.size());
-        callback.onAction(countEnabled(items));
+        callback.onTotalCountChanged(items.size());
+        callback.onEnabledCountChanged(countEnabled(items));
     }
 
     public void destroy() {
@@ -71,7 +71,7 @@ public class ManagerEpoxyController extends TypedEpoxyController<List<ScreenArea
             Lists.sendActionWithIds(context, "overlay_service_action_change_view",
                     checked ? OverlayActionType.Add : OverlayActionType.Remove, area.getId());
         }
-        callback.onAction(countEnabled(getCurrentData()));
+        callback.onEnabledCountChanged(countEnabled(getCurrentData()));
         setData(getCurrentData());
     }
 

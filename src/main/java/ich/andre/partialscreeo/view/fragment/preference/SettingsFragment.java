@@ -41,7 +41,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements SceneH
 
     private static final String TAG = "l";
 
-    private FragmentNavigator presenter;
+    private FragmentNavigator navigator;
 
     AlertDialogFragment resetDialog;
 
@@ -55,15 +55,15 @@ public class SettingsFragment extends PreferenceFragmentCompat implements SceneH
     private CheckBoxPreference cornerFeaturePref;
     ScreenCornersParamPreference cornerParamPref;
 
-    public FragmentNavigator getPresenter() {
-        return presenter;
+    public FragmentNavigator getNavigator() {
+        return navigator;
     }
 
-    private void attachPresenter() {
+    private void restoreState() {
         Log.d(TAG, "restoreInstanceState");
-        FragmentNavigator presenter = AppComponents.getInstance().getNavigator();
-        if (presenter != null) {
-            presenter.restoreFragmentState(this);
+        FragmentNavigator navigator = AppComponents.getInstance().getNavigator();
+        if (navigator != null) {
+            navigator.restoreFragmentState(this);
         }
     }
 
@@ -72,7 +72,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements SceneH
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // The navigator is re-attached only when the fragment is being restored from saved state.
         if (savedInstanceState != null) {
-            attachPresenter();
+            restoreState();
         }
         return view;
     }
@@ -208,8 +208,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements SceneH
     }
 
     @Override
-    public void setNavigator(FragmentNavigator presenter) {
-        this.presenter = presenter;
+    public void setNavigator(FragmentNavigator navigator) {
+        this.navigator = navigator;
     }
 
     @Override
@@ -233,14 +233,14 @@ public class SettingsFragment extends PreferenceFragmentCompat implements SceneH
 
     @Override
     public boolean onBackPressed() {
-        // Back always goes to the Main scene, and getPresenter() must not be null at that point.
-        getPresenter().openSceneWithBack(Scene.Main, true);
+        // Back always goes to the Main scene, and getNavigator() must not be null at that point.
+        getNavigator().openSceneWithBack(Scene.Main, true);
         return true;
     }
 
     @Override
     public void destroy() {
-        this.presenter = null;
+        this.navigator = null;
     }
 
     @Override
