@@ -11,24 +11,24 @@ import app.manager.ServiceToggleController;
  * flips it; drops the change if no view model is bound.
  */
 class AltFirstToggleListener implements InverseBindingListener {
-    final AltToggleScreenBinding mViewModel;
+    final AltToggleScreenBinding binding;
 
-    AltFirstToggleListener(AltToggleScreenBinding viewModel) {
-        this.mViewModel = viewModel;
+    AltFirstToggleListener(AltToggleScreenBinding binding) {
+        this.binding = binding;
     }
 
     @Override
     public void onChange() {
         // Inverse of viewModel.analyzeEnabled
-        boolean mViewModelUseAuto = ToggleView.isChecked(mViewModel.mboundView1);
+        boolean analyzeEnabled = ToggleView.isChecked(binding.mboundView1);
         // viewModel.setAnalyzeEnabled
-        ServiceToggleController viewModel = mViewModel.mViewModel;
+        ServiceToggleController viewModel = binding.mViewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            viewModel.setAnalyzeEnabled(mViewModelUseAuto);
+            viewModel.setAnalyzeEnabled(analyzeEnabled);
         }
     }
 }

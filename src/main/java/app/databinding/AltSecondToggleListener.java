@@ -11,24 +11,24 @@ import app.manager.ServiceToggleController;
  * flips it; drops the change if no view model is bound.
  */
 class AltSecondToggleListener implements InverseBindingListener {
-    final AltToggleScreenBinding mViewModel;
+    final AltToggleScreenBinding binding;
 
-    AltSecondToggleListener(AltToggleScreenBinding viewModel) {
-        this.mViewModel = viewModel;
+    AltSecondToggleListener(AltToggleScreenBinding binding) {
+        this.binding = binding;
     }
 
     @Override
     public void onChange() {
         // Inverse of viewModel.dragEnabled
-        boolean mViewModelUseMagnetic = ToggleView.isChecked(mViewModel.mboundView2);
+        boolean dragEnabled = ToggleView.isChecked(binding.mboundView2);
         // viewModel.setDragEnabled
-        ServiceToggleController viewModel = mViewModel.mViewModel;
+        ServiceToggleController viewModel = binding.mViewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            viewModel.setDragEnabled(mViewModelUseMagnetic);
+            viewModel.setDragEnabled(dragEnabled);
         }
     }
 }

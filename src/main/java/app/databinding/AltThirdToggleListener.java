@@ -11,24 +11,24 @@ import app.manager.ServiceToggleController;
  * flips it; drops the change if no view model is bound.
  */
 class AltThirdToggleListener implements InverseBindingListener {
-    final AltToggleScreenBinding mViewModel;
+    final AltToggleScreenBinding binding;
 
-    AltThirdToggleListener(AltToggleScreenBinding viewModel) {
-        this.mViewModel = viewModel;
+    AltThirdToggleListener(AltToggleScreenBinding binding) {
+        this.binding = binding;
     }
 
     @Override
     public void onChange() {
         // Inverse of viewModel.floatingEnabled
-        boolean mViewModelUseFloating = ToggleView.isChecked(mViewModel.mboundView3);
+        boolean floatingEnabled = ToggleView.isChecked(binding.mboundView3);
         // viewModel.setFloatingEnabled
-        ServiceToggleController viewModel = mViewModel.mViewModel;
+        ServiceToggleController viewModel = binding.mViewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            viewModel.setFloatingEnabled(mViewModelUseFloating);
+            viewModel.setFloatingEnabled(floatingEnabled);
         }
     }
 }

@@ -73,13 +73,13 @@ public class AltToggleScreenBinding extends ToggleScreenBaseBinding implements C
         this.container.setTag(null);
         this.hintText.setTag(null);
         this.firstRow.setTag(null);
-        this.secondRow.setTag(null);
-        this.nextButton.setTag(null);
-        this.skipButton.setTag(null);
-        this.closeButton.setTag(null);
-        this.tipButton.setTag(null);
-        this.backButton.setTag(null);
-        this.resetButton.setTag(null);
+        this.rootLayout.setTag(null);
+        this.drawingButton.setTag(null);
+        this.managerButton.setTag(null);
+        this.newAreaButton.setTag(null);
+        this.analyzeButton.setTag(null);
+        this.frameAnalyzeButton.setTag(null);
+        this.settingsButton.setTag(null);
         this.mboundView1 = (ToggleView) bindings[1];
         this.mboundView1.setTag(null);
         this.mboundView12 = (TextView) bindings[12];
@@ -214,24 +214,24 @@ public class AltToggleScreenBinding extends ToggleScreenBaseBinding implements C
                 viewModelThankcoinTitle = viewModel.getThankcoinTitle();
             }
         }
-        // Subscribed shows container and third toggle and hides hint and tip; not subscribed, or
-        // no view model, the reverse.
+        // Subscribed shows container and third toggle and hides hint and the analyze button; not
+        // subscribed, or no view model, the reverse.
         if ((dirtyFlags & 0xa1L) != 0) {
             this.container.setVisibility(viewModelIsSubscribedViewVISIBLEViewGONE);
             this.hintText.setVisibility(viewModelIsSubscribedViewGONEViewVISIBLE);
-            this.tipButton.setVisibility(viewModelIsSubscribedViewGONEViewVISIBLE);
+            this.analyzeButton.setVisibility(viewModelIsSubscribedViewGONEViewVISIBLE);
             this.mboundView3.setVisibility(viewModelIsSubscribedViewVISIBLEViewGONE);
         }
         // Attached once, on the first pass only, because the listeners carry no data.
         if ((dirtyFlags & 0x80L) != 0) {
             this.hintText.setOnClickListener(mCallback16);
             this.firstRow.setOnClickListener(mCallback11);
-            this.nextButton.setOnClickListener(mCallback13);
-            this.skipButton.setOnClickListener(mCallback12);
-            this.closeButton.setOnClickListener(mCallback15);
-            this.tipButton.setOnClickListener(mCallback10);
-            this.backButton.setOnClickListener(mCallback17);
-            this.resetButton.setOnClickListener(mCallback14);
+            this.drawingButton.setOnClickListener(mCallback13);
+            this.managerButton.setOnClickListener(mCallback12);
+            this.newAreaButton.setOnClickListener(mCallback15);
+            this.analyzeButton.setOnClickListener(mCallback10);
+            this.frameAnalyzeButton.setOnClickListener(mCallback17);
+            this.settingsButton.setOnClickListener(mCallback14);
             ToggleView.bindCheckedListener(this.mboundView1, null, mboundView1AndroidDataBindingAdapterToggleViewCheckedIsCheckedReverseAttrChanged);
             ToggleView.bindCheckedListener(this.mboundView2, null, mboundView2AndroidDataBindingAdapterToggleViewCheckedIsCheckedReverseAttrChanged);
             ToggleView.bindCheckedListener(this.mboundView3, null, mboundView3AndroidDataBindingAdapterToggleViewCheckedIsCheckedReverseAttrChanged);

@@ -37,8 +37,8 @@ public class ColorPickerButtonsBinding extends ColorPickerBinding implements Cli
     }
 
     // views
-    private final Button firstButton;
-    private final Button secondButton;
+    private final Button cancelButton;
+    private final Button applyButton;
     private long mDirtyFlags = -1;
 
     public ColorPickerButtonsBinding(DataBindingComponent bindingComponent, View root) {
@@ -58,10 +58,10 @@ public class ColorPickerButtonsBinding extends ColorPickerBinding implements Cli
                 , (LinearLayout) bindings[0]
         );
 
-        this.firstButton = (Button) bindings[1];
-        this.firstButton.setTag(null);
-        this.secondButton = (Button) bindings[2];
-        this.secondButton.setTag(null);
+        this.cancelButton = (Button) bindings[1];
+        this.cancelButton.setTag(null);
+        this.applyButton = (Button) bindings[2];
+        this.applyButton.setTag(null);
         // colorsLayout is bindings[0], the root, so this clears the root tag.
         this.colorsLayout.setTag(null);
 
@@ -155,8 +155,8 @@ public class ColorPickerButtonsBinding extends ColorPickerBinding implements Cli
 
         // Listeners are attached only on a full invalidate, bit 0x2.
         if ((dirtyFlags & 0x2L) != 0) {
-            this.firstButton.setOnClickListener(this.firstClickListener);
-            this.secondButton.setOnClickListener(this.secondClickListener);
+            this.cancelButton.setOnClickListener(this.firstClickListener);
+            this.applyButton.setOnClickListener(this.secondClickListener);
         }
     }
 

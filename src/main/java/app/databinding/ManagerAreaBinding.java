@@ -35,8 +35,8 @@ public class ManagerAreaBinding extends ManagerAreaBindingBase implements ClickH
         VIEWS_WITH_IDS.put(R.id.manager_area_list, 5);
     }
     // views
-    private final Button editButton;
-    private final TextView nameText;
+    private final Button removeAllButton;
+    private final TextView headerText;
     /**
      * Must be set before the constructor calls invalidateAll, because the first executeBindings
      * pass attaches it.
@@ -60,10 +60,10 @@ public class ManagerAreaBinding extends ManagerAreaBindingBase implements ClickH
         );
         this.container.setTag(null);
         this.checkButton.setTag(null);
-        this.editButton = (Button) bindingsArray[2];
-        this.editButton.setTag(null);
-        this.nameText = (TextView) bindingsArray[3];
-        this.nameText.setTag(null);
+        this.removeAllButton = (Button) bindingsArray[2];
+        this.removeAllButton.setTag(null);
+        this.headerText = (TextView) bindingsArray[3];
+        this.headerText.setTag(null);
         this.toggleView = (ToggleView) bindingsArray[4];
         this.toggleView.setTag(null);
         setRootTag(root);
@@ -145,11 +145,11 @@ public class ManagerAreaBinding extends ManagerAreaBindingBase implements ClickH
             this.dirtyFlags = 0;
         }
         String viewModelHeaderText = null;
-        boolean viewModelCanSelectMore = false;
+        boolean viewModelSelectionFull = false;
         boolean viewModelActive2 = false;
         int viewModelActive2ViewVISIBLEViewGONE = 0;
         boolean viewModelSelectionMode = false;
-        Drawable viewModelCanSelectMoreCheckButtonAndroidCheckBoxIconCheckedCheckButtonAndroidCheckBoxIconUnchecked = null;
+        Drawable viewModelSelectionFullCheckButtonAndroidCheckBoxIconCheckedCheckButtonAndroidCheckBoxIconUnchecked = null;
         ManagerPresenter viewModel = this.viewModel;
 
         // 0x3f covers all five property bits plus the initial pass bit 0x20.
@@ -159,7 +159,7 @@ public class ManagerAreaBinding extends ManagerAreaBindingBase implements ClickH
                 if ((dirtyFlags & 0x23L) != 0) {
                     if (viewModel != null) {
                         // read viewModel.canSelectMore
-                        viewModelCanSelectMore = viewModel.isSelectionFull();
+                        viewModelSelectionFull = viewModel.isSelectionFull();
                     }
                 }
                 // active2: 0x1 + 0x8 + 0x20 = 0x29.
@@ -184,7 +184,7 @@ public class ManagerAreaBinding extends ManagerAreaBindingBase implements ClickH
                     }
                 }
             if ((dirtyFlags & 0x23L) != 0) {
-                if(viewModelCanSelectMore) {
+                if(viewModelSelectionFull) {
                     // These bits are not read again in this method.
                     dirtyFlags |= 0x80L;
                 } else {
@@ -201,10 +201,10 @@ public class ManagerAreaBinding extends ManagerAreaBindingBase implements ClickH
 
                 // The drawable is resolved on every pass through the outer block but applied only
                 // when 0x23 is set.
-                if (viewModelCanSelectMore) {
-                    viewModelCanSelectMoreCheckButtonAndroidCheckBoxIconCheckedCheckButtonAndroidCheckBoxIconUnchecked = ViewDataBinding.getDrawableFromResource(checkButton, R.drawable.check_box_icon_checked);
+                if (viewModelSelectionFull) {
+                    viewModelSelectionFullCheckButtonAndroidCheckBoxIconCheckedCheckButtonAndroidCheckBoxIconUnchecked = ViewDataBinding.getDrawableFromResource(checkButton, R.drawable.check_box_icon_checked);
                 } else {
-                    viewModelCanSelectMoreCheckButtonAndroidCheckBoxIconCheckedCheckButtonAndroidCheckBoxIconUnchecked = ViewDataBinding.getDrawableFromResource(checkButton, R.drawable.check_box_icon_unchecked);
+                    viewModelSelectionFullCheckButtonAndroidCheckBoxIconCheckedCheckButtonAndroidCheckBoxIconUnchecked = ViewDataBinding.getDrawableFromResource(checkButton, R.drawable.check_box_icon_unchecked);
                 }
                 if (viewModelActive2) {
                     viewModelActive2ViewVISIBLEViewGONE = android.view.ViewGroup.VISIBLE;
@@ -213,16 +213,16 @@ public class ManagerAreaBinding extends ManagerAreaBindingBase implements ClickH
                 }
         }
         if ((dirtyFlags & 0x23L) != 0) {
-            ViewBindingAdapter.setBackground(checkButton, viewModelCanSelectMoreCheckButtonAndroidCheckBoxIconCheckedCheckButtonAndroidCheckBoxIconUnchecked);
+            ViewBindingAdapter.setBackground(checkButton, viewModelSelectionFullCheckButtonAndroidCheckBoxIconCheckedCheckButtonAndroidCheckBoxIconUnchecked);
         }
         // Click listeners and the toggle listener are attached only on the initial pass.
         if ((dirtyFlags & 0x20L) != 0) {
             this.checkButton.setOnClickListener(firstClickListener);
-            this.editButton.setOnClickListener(secondClickListener);
+            this.removeAllButton.setOnClickListener(secondClickListener);
             ToggleView.bindCheckedListener(this.toggleView, null, toggleListener);
         }
         if ((dirtyFlags & 0x25L) != 0) {
-            TextViewBindingAdapter.setText(this.nameText, viewModelHeaderText);
+            TextViewBindingAdapter.setText(this.headerText, viewModelHeaderText);
         }
         if ((dirtyFlags & 0x29L) != 0) {
             this.toggleView.setVisibility(viewModelActive2ViewVISIBLEViewGONE);

@@ -29,7 +29,7 @@ public class PreloadSwitchBinding extends ToggleScreenPartialBinding implements 
     }
     // views
     private final TextView infoText;
-    private final TextView titleText2;
+    private final TextView thankcoinText;
     private final View.OnClickListener firstClickListener;
     private final View.OnClickListener secondClickListener;
     // variable values
@@ -54,8 +54,8 @@ public class PreloadSwitchBinding extends ToggleScreenPartialBinding implements 
         this.frameRoot.setTag(null);
         this.infoText = (TextView) bindingsArray[1];
         this.infoText.setTag(null);
-        this.titleText2 = (TextView) bindingsArray[3];
-        this.titleText2.setTag(null);
+        this.thankcoinText = (TextView) bindingsArray[3];
+        this.thankcoinText.setTag(null);
         setRootTag(root);
         // Ids 1 and 2 are what onClick switches on; they must match the cases there.
         this.firstClickListener = new ClickHandler(this, 1);
@@ -193,7 +193,7 @@ public class PreloadSwitchBinding extends ToggleScreenPartialBinding implements 
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            TextViewBindingAdapter.setText(this.titleText2, viewModelGetThankcoinTitle);
+            TextViewBindingAdapter.setText(this.thankcoinText, viewModelGetThankcoinTitle);
         }
     }
 

@@ -11,25 +11,25 @@ import app.manager.ServiceToggleController;
  * flips it, the reverse half of the two-way binding.
  */
 class ThirdToggleListener implements InverseBindingListener {
-    final ToggleScreenBinding mViewModel;
+    final ToggleScreenBinding binding;
 
-    ThirdToggleListener(ToggleScreenBinding viewModel) {
-        this.mViewModel = viewModel;
+    ThirdToggleListener(ToggleScreenBinding binding) {
+        this.binding = binding;
     }
 
     @Override
     public void onChange() {
         // Inverse of viewModel.floatingEnabled
-        boolean mViewModelUseFloating = ToggleView.isChecked(mViewModel.mboundView3);
+        boolean floatingEnabled = ToggleView.isChecked(binding.mboundView3);
         // viewModel.setFloatingEnabled
-        ServiceToggleController viewModel = mViewModel.mViewModel;
+        ServiceToggleController viewModel = binding.mViewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 
         viewModelJavaLangObjectNull = (viewModel) != (null);
         // With no view model bound yet the user's toggle change is dropped, not stored anywhere.
         if (viewModelJavaLangObjectNull) {
-            viewModel.setFloatingEnabled(mViewModelUseFloating);
+            viewModel.setFloatingEnabled(floatingEnabled);
         }
     }
 }

@@ -19,14 +19,14 @@ class ToggleCheckedListener implements InverseBindingListener {
     @Override
     public void onChange() {
         // ToggleView.isChecked(owner.mboundView1)
-        boolean viewBindingFirstToggleIsCheckedAndroidDatabindingInverseBindingAdaptersToggleViewFirstToggleIsCheckedViewBinding = ToggleView.isChecked(owner.mboundView1);
+        boolean analyzeEnabled = ToggleView.isChecked(owner.mboundView1);
         // owner.mViewModel
-        ServiceToggleController viewBindingItem = owner.mViewModel;
+        ServiceToggleController viewModel = owner.mViewModel;
         // owner.mViewModel != null
-        boolean viewBindingItemJavaLangObjectNull = (viewBindingItem != null);
+        boolean viewModelJavaLangObjectNull = (viewModel != null);
         // With no item set, the toggle change is dropped, not stored.
-        if (viewBindingItemJavaLangObjectNull) {
-            viewBindingItem.setAnalyzeEnabled(viewBindingFirstToggleIsCheckedAndroidDatabindingInverseBindingAdaptersToggleViewFirstToggleIsCheckedViewBinding);
+        if (viewModelJavaLangObjectNull) {
+            viewModel.setAnalyzeEnabled(analyzeEnabled);
         }
     }
 }

@@ -19,14 +19,14 @@ class ToggleModeListener implements InverseBindingListener {
     @Override
     public void onChange() {
         // ToggleView.isChecked(owner.mboundView2)
-        boolean viewBindingSecondToggleIsCheckedAndroidDatabindingInverseBindingAdaptersToggleViewSecondToggleIsCheckedViewBinding = ToggleView.isChecked(owner.mboundView2);
+        boolean dragEnabled = ToggleView.isChecked(owner.mboundView2);
         // owner.mViewModel
-        ServiceToggleController viewBindingItem = owner.mViewModel;
+        ServiceToggleController viewModel = owner.mViewModel;
         // owner.mViewModel != null
-        boolean viewBindingItemJavaLangObjectNull = (viewBindingItem != null);
+        boolean viewModelJavaLangObjectNull = (viewModel != null);
         // With no item set, the toggle change is dropped, not stored.
-        if (viewBindingItemJavaLangObjectNull) {
-            viewBindingItem.setDragEnabled(viewBindingSecondToggleIsCheckedAndroidDatabindingInverseBindingAdaptersToggleViewSecondToggleIsCheckedViewBinding);
+        if (viewModelJavaLangObjectNull) {
+            viewModel.setDragEnabled(dragEnabled);
         }
     }
 }

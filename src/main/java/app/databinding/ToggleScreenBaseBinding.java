@@ -21,13 +21,13 @@ public abstract class ToggleScreenBaseBinding extends ViewDataBinding {
     public final FrameLayout container;
     public final TextView hintText;
     public final LinearLayout firstRow;
-    public final LinearLayout secondRow;
-    public final Button nextButton;
-    public final Button skipButton;
-    public final Button closeButton;
-    public final Button tipButton;
-    public final Button backButton;
-    public final Button resetButton;
+    public final LinearLayout rootLayout;
+    public final Button drawingButton;
+    public final Button managerButton;
+    public final Button newAreaButton;
+    public final Button analyzeButton;
+    public final Button frameAnalyzeButton;
+    public final Button settingsButton;
 
     /**
      * localFieldCount is how many observable fields the subclass can register; the views arrive
@@ -37,25 +37,25 @@ public abstract class ToggleScreenBaseBinding extends ViewDataBinding {
         , FrameLayout container
         , TextView hintText
         , LinearLayout firstRow
-        , LinearLayout secondRow
-        , Button nextButton
-        , Button skipButton
-        , Button closeButton
-        , Button tipButton
-        , Button backButton
-        , Button resetButton
+        , LinearLayout rootLayout
+        , Button drawingButton
+        , Button managerButton
+        , Button newAreaButton
+        , Button analyzeButton
+        , Button frameAnalyzeButton
+        , Button settingsButton
     ) {
         super(bindingComponent, root, localFieldCount);
         this.container = container;
         this.hintText = hintText;
         this.firstRow = firstRow;
-        this.secondRow = secondRow;
-        this.nextButton = nextButton;
-        this.skipButton = skipButton;
-        this.closeButton = closeButton;
-        this.tipButton = tipButton;
-        this.backButton = backButton;
-        this.resetButton = resetButton;
+        this.rootLayout = rootLayout;
+        this.drawingButton = drawingButton;
+        this.managerButton = managerButton;
+        this.newAreaButton = newAreaButton;
+        this.analyzeButton = analyzeButton;
+        this.frameAnalyzeButton = frameAnalyzeButton;
+        this.settingsButton = settingsButton;
     }
 
     /**

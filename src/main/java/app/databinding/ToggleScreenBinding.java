@@ -81,13 +81,13 @@ public class ToggleScreenBinding extends ToggleScreenBaseBinding implements Clic
         this.container.setTag(null);
         this.hintText.setTag(null);
         this.firstRow.setTag(null);
-        this.secondRow.setTag(null);
-        this.nextButton.setTag(null);
-        this.skipButton.setTag(null);
-        this.closeButton.setTag(null);
-        this.tipButton.setTag(null);
-        this.backButton.setTag(null);
-        this.resetButton.setTag(null);
+        this.rootLayout.setTag(null);
+        this.drawingButton.setTag(null);
+        this.managerButton.setTag(null);
+        this.newAreaButton.setTag(null);
+        this.analyzeButton.setTag(null);
+        this.frameAnalyzeButton.setTag(null);
+        this.settingsButton.setTag(null);
         this.mboundView1 = (ToggleView) bindings[1];
         this.mboundView1.setTag(null);
         this.mboundView12 = (TextView) bindings[12];
@@ -229,24 +229,24 @@ public class ToggleScreenBinding extends ToggleScreenBaseBinding implements Clic
                 viewModelThankcoinTitle = viewModel.getThankcoinTitle();
             }
         }
-        // Subscribed shows container and the third toggle and hides hint and tip; not subscribed,
-        // or no view model, does the opposite.
+        // Subscribed shows container and the third toggle and hides hint and the analyze button; not
+        // subscribed, or no view model, does the opposite.
         if ((dirtyFlags & 0xa1L) != 0) {
             this.container.setVisibility(viewModelIsSubscribedViewVISIBLEViewGONE);
             this.hintText.setVisibility(viewModelIsSubscribedViewGONEViewVISIBLE);
-            this.tipButton.setVisibility(viewModelIsSubscribedViewGONEViewVISIBLE);
+            this.analyzeButton.setVisibility(viewModelIsSubscribedViewGONEViewVISIBLE);
             this.mboundView3.setVisibility(viewModelIsSubscribedViewVISIBLEViewGONE);
         }
         // Listeners depend on no data, so they are attached only on the initial pass (0x80).
         if ((dirtyFlags & 0x80L) != 0) {
             this.hintText.setOnClickListener(mCallback16);
             this.firstRow.setOnClickListener(mCallback15);
-            this.nextButton.setOnClickListener(mCallback11);
-            this.skipButton.setOnClickListener(mCallback12);
-            this.closeButton.setOnClickListener(mCallback13);
-            this.tipButton.setOnClickListener(mCallback17);
-            this.backButton.setOnClickListener(mCallback10);
-            this.resetButton.setOnClickListener(mCallback14);
+            this.drawingButton.setOnClickListener(mCallback11);
+            this.managerButton.setOnClickListener(mCallback12);
+            this.newAreaButton.setOnClickListener(mCallback13);
+            this.analyzeButton.setOnClickListener(mCallback17);
+            this.frameAnalyzeButton.setOnClickListener(mCallback10);
+            this.settingsButton.setOnClickListener(mCallback14);
             // Attaching the inverse listener makes user flips call the matching listener class,
             // which writes back into the view model.
             ToggleView.bindCheckedListener(this.mboundView1, null, mboundView1AndroidDataBindingAdapterToggleViewCheckedIsCheckedReverseAttrChanged);
