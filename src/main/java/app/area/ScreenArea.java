@@ -1,6 +1,7 @@
 package app.area;
 
 import android.content.ContentValues;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 
 import ich.andre.partialscreeo.database.AreaColumns;
@@ -21,7 +22,7 @@ public class ScreenArea {
     private int y;
     private int width;
     private int height;
-    private int orientation = 1;
+    private int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
     public ScreenArea() {
     }

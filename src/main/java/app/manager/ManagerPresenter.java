@@ -1,6 +1,7 @@
 package app.manager;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
@@ -255,7 +256,7 @@ public class ManagerPresenter extends OverlayController
             Integer color = savedColors.get(area.getId());
             if (color == null) {
                 savedColors.put(area.getId(), area.getColor());
-                area.setColor(0);
+                area.setColor(Color.TRANSPARENT);
             } else {
                 area.setColor(color);
                 savedColors.remove(area.getId());

@@ -5,6 +5,7 @@ import android.app.AppOpsManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -202,7 +203,7 @@ public class Lists {
 
     public static boolean hasStoragePermission(Context context) {
         // Before API 23, permissions are granted at install time, so this returns true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED;
         }
@@ -210,7 +211,7 @@ public class Lists {
     }
 
     public static void requestOverlayPermission(FragmentActivity fragment) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent overlayIntent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + fragment.getPackageName()));
             // Some devices have no overlay permission screen. The general settings screen is the
@@ -236,7 +237,7 @@ public class Lists {
     }
 
     public static boolean canDrawOverlays(Context context) {
-        if (Build.VERSION.SDK_INT < 21) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return true;
         try {
             return Settings.canDrawOverlays(context);
         } catch (NoSuchMethodError ignored) {
@@ -292,16 +293,16 @@ public class Lists {
         int rotation = display.getRotation();
         switch (rotation) {
             case Surface.ROTATION_0:
-                return 1;
+                return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             case Surface.ROTATION_90:
-                return 0;
+                return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             case Surface.ROTATION_180:
-                return 9;
+                return ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
             case Surface.ROTATION_270:
-                return 8;
+                return ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
             // Any unknown rotation gets the same value as ROTATION_270.
             default:
-                return 8;
+                return ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
         }
     }
 

@@ -1,6 +1,7 @@
 package ich.andre.partialscreeo.app;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Environment;
@@ -126,7 +127,7 @@ public class AreaRepository implements DataStore {
             /* Если цвет не указан, используется цвет по умолчанию
              */
             activeArea.setColor(text.isEmpty() ? Lists.randomTranslucentColor() : Color.parseColor(text));
-            activeArea.setOrientation(1);
+            activeArea.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             text = AreaRepository.getElementText("width", element);
             percentValue = Float.valueOf(text);
             // Width scales by screen width and height by screen height. For example, 50 on a

@@ -66,7 +66,7 @@ public class FragmentNavigator implements DataStore {
         this.activity = activity;
         this.fragmentManager = fragmentManager;
         scenePairs = new LinkedHashMap<>();
-        this.navigationView = (NavigationView) activity.findViewById(R.id.navigation_container);
+        this.navigationView = activity.findViewById(R.id.navigation_container);
     }
 
     /**
@@ -283,9 +283,8 @@ public class FragmentNavigator implements DataStore {
         Fragment fragment = getOrCreateScenePair(scene).first.getFragment();
         if (fragment != null && fragment != currentFragment) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            // 4097 is passed as the transition; no back-stack entry and no lock are used here,
-            // unlike navigateToScene.
-            transaction.setTransition(4097);
+            // No back-stack entry and no lock are used here, unlike navigateToScene.
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.replace(R.id.fragment_container, fragment, scene.name());
             transaction.commit();
             currentFragment = fragment;

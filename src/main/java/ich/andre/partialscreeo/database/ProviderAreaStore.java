@@ -37,8 +37,7 @@ public class ProviderAreaStore implements AreaStore, DataStore {
         try {
             Uri uriInsert = client.insert(uri, values);
             // Throws if the insert failed, because the provider then returns null.
-            long id = Integer.parseInt(uriInsert.getLastPathSegment());
-            area.setId((int) id);
+            area.setId(Integer.parseInt(uriInsert.getLastPathSegment()));
         } catch (RemoteException e) {
             Log.e(TAG, "Exception ", e);
         }
@@ -99,7 +98,7 @@ public class ProviderAreaStore implements AreaStore, DataStore {
             this.columnIndexes.clear();
         }
         if (client != null) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 client.close();
             } else {
                 client.release();

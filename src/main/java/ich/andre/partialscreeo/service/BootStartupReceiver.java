@@ -26,7 +26,7 @@ public class BootStartupReceiver extends BroadcastReceiver {
         if (runOnBoot) {
             // From API 26 a background start must use startForegroundService, and the service then
             // has to call startForeground, which onCreate does.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(new Intent(context, OverlayService.class));
             } else {
                 context.startService(new Intent(context, OverlayService.class));

@@ -1,6 +1,8 @@
 package ich.andre.partialscreeo.service.overlay;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.hardware.display.DisplayManager;
@@ -97,7 +99,7 @@ public class OverlayWindowManager implements DisplayManager.DisplayListener {
         if (area.getOrientation() != orientation && isPortrait(area.getOrientation()) == isPortrait(orientation)) {
             Point size = host.getDisplaySize();
             x = size.x - (area.getX() + area.getWidth());
-            y = (size.y - (area.getY() + area.getHeight())) - Lists.getNavigationBarHeight(context, 1);
+            y = (size.y - (area.getY() + area.getHeight())) - Lists.getNavigationBarHeight(context, Configuration.ORIENTATION_PORTRAIT);
         }
         params.x = x;
         params.y = y;
@@ -139,7 +141,8 @@ public class OverlayWindowManager implements DisplayManager.DisplayListener {
     }
 
     private static boolean isPortrait(int orientation) {
-        return orientation == 1 || orientation == 9;
+        return orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                || orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
     }
 
     public void acquireWakeLock() {

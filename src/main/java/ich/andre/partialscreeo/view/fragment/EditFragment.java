@@ -1,5 +1,6 @@
 package ich.andre.partialscreeo.view.fragment;
 
+import android.content.res.Configuration;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -61,7 +62,7 @@ public class EditFragment extends BaseFragment<AreaEditController, EditBaseBindi
                 left = measuredWidth - (area.getX() + area.getWidth());
                 // The navigation bar height is also subtracted, so the mirrored top sits above the
                 // bar.
-                top = (measuredHeight - (area.getY() + area.getHeight())) - Lists.getNavigationBarHeight(getActivity(), 1);
+                top = (measuredHeight - (area.getY() + area.getHeight())) - Lists.getNavigationBarHeight(getActivity(), Configuration.ORIENTATION_PORTRAIT);
             }
             overlayView = new MultiOverlayView(getActivity(), left, top, area.getWidth(), area.getHeight());
             overlayView.setLayoutParams(lp);

@@ -1,6 +1,6 @@
 package ich.andre.partialscreeo.view.fragment;
 
-import android.content.Context;
+import android.content.res.Configuration;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
 
@@ -28,7 +28,7 @@ public class MainFragment extends BaseFragment<ServiceToggleController, ViewData
         boolean hasAreaState = components.getAreaStore().hasSavedFile();
         if(hasAreaState) {
             return R.layout.fragment_main_preload;
-        }else if(Lists.getNavigationBarHeight(getActivity(), 1)!=0) {
+        }else if(Lists.getNavigationBarHeight(getActivity(), Configuration.ORIENTATION_PORTRAIT)!=0) {
             return R.layout.fragment_main_navigation;
         }
         return R.layout.fragment_main;
@@ -67,12 +67,12 @@ public class MainFragment extends BaseFragment<ServiceToggleController, ViewData
 
             // Preload only turns on once the permission is granted; otherwise the permission
             // request starts and preload stays off.
-            if(!Lists.hasStoragePermission((Context) getActivity()))
+            if(!Lists.hasStoragePermission(getActivity()))
                 Lists.requestStoragePermission(requireActivity());
             else
                 getViewModel().setPreloadEnabled(true);
         }else {
-            if(Lists.getNavigationBarHeight(getActivity(), 1)!=0) {
+            if(Lists.getNavigationBarHeight(getActivity(), Configuration.ORIENTATION_PORTRAIT)!=0) {
                 ToggleScreenBaseBinding _binding = (ToggleScreenBaseBinding) binding;
                 _binding.setActions(this);
                 _binding.setViewModel(getViewModel());

@@ -156,18 +156,16 @@ public class ToggleView extends RelativeLayout implements View.OnClickListener, 
 
     private void readAttributes(Context context, AttributeSet attrs)
     {
-        // Attributes are read by index: 0 checked, 1 on text, 2 show text, 3 weight ratio, 4 text
-        // size, 5 off text.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableResources.ToggleView, 0, 0);
         try
         {
-            checked = a.getBoolean(0, false);
-            showText = a.getBoolean(2, true);
-            weightRatio = a.getFloat(3, 0.2f);
-            textSize = a.getDimension(4, getResources().getDimension(R.dimen.text_size_normal));
+            checked = a.getBoolean(R.styleable.ToggleView_tv_checked, false);
+            showText = a.getBoolean(R.styleable.ToggleView_tv_showText, true);
+            weightRatio = a.getFloat(R.styleable.ToggleView_tv_weightRatio, 0.2f);
+            textSize = a.getDimension(R.styleable.ToggleView_tv_textSize, getResources().getDimension(R.dimen.text_size_normal));
 
-            onText = a.getString(1);
-            offText = a.getString(5);
+            onText = a.getString(R.styleable.ToggleView_tv_onText);
+            offText = a.getString(R.styleable.ToggleView_tv_offText);
         }
         catch (Exception e)
         {

@@ -86,18 +86,18 @@ public class SettingsFragment extends PreferenceFragmentCompat implements SceneH
         boolean fullOverlaysEnabled = Prefs.getBoolean(getActivity(), getString(R.string.pref_use_full_overlays));
         layoutPref = findPreference(getString(R.string.pref_screen_corners_layout));
         // setVisible() gets true only up to SDK 30.
-        layoutPref.setVisible(Build.VERSION.SDK_INT <= 30);
+        layoutPref.setVisible(Build.VERSION.SDK_INT <= Build.VERSION_CODES.R);
 
-        cornerFeaturePref = (CheckBoxPreference) findPreference(getString(R.string.pref_screen_corners_feature));
-        cornerParamPref = (ScreenCornersParamPreference) findPreference(getString(R.string.pref_screen_corners_param_and_color));
+        cornerFeaturePref = findPreference(getString(R.string.pref_screen_corners_feature));
+        cornerParamPref = findPreference(getString(R.string.pref_screen_corners_param_and_color));
         cornerFeaturePref.setOnPreferenceChangeListener(new CornerServiceChangeListener(this));
         // The parameter row's enabled state follows the corner switch from the start, and
         // CornerServiceChangeListener keeps it in step after that.
         cornerParamPref.setEnabled(cornerFeaturePref.isChecked());
         cornerParamPref.setOnPreferenceChangeListener(new CornerParamChangeListener(this));
 
-        fullOverlaysPref = (CheckBoxPreference) findPreference(getString(R.string.pref_use_full_overlays));
-        fullOverlaysPref.setVisible(Build.VERSION.SDK_INT < 26);
+        fullOverlaysPref = findPreference(getString(R.string.pref_use_full_overlays));
+        fullOverlaysPref.setVisible(Build.VERSION.SDK_INT < Build.VERSION_CODES.O);
         fullOverlaysPref.setOnPreferenceChangeListener(new FullOverlayChangeListener(this, fullOverlaysEnabled));
         // For subscribers, setEnabled(true) is called on the full-overlay option and its summary is
         // switched to the off description.
@@ -106,14 +106,14 @@ public class SettingsFragment extends PreferenceFragmentCompat implements SceneH
             fullOverlaysPref.setSummaryOff(R.string.settings_use_full_overlay_description_off);
         }
 
-        runOnBootPref = (CheckBoxPreference) findPreference(getString(R.string.pref_use_run_on_boot));
+        runOnBootPref = findPreference(getString(R.string.pref_use_run_on_boot));
         if (isSubscribed) {
             runOnBootPref.setEnabled(isSubscribed);
             runOnBootPref.setSummaryOff(R.string.settings_run_on_boot_description_off);
         }
 
-        doubleTapPref = (CheckBoxPreference) findPreference(getString(R.string.pref_double_tap_apply_feature));
-        englishPref = (CheckBoxPreference) findPreference(getString(R.string.pref_use_default_english_language));
+        doubleTapPref = findPreference(getString(R.string.pref_double_tap_apply_feature));
+        englishPref = findPreference(getString(R.string.pref_use_default_english_language));
         englishPref.setOnPreferenceChangeListener(new EnglishLanguageChangeListener(this));
         resetDialog = new AlertDialogFragment();
         resetPref = findPreference(getString(R.string.pref_reset_to_default));
@@ -247,24 +247,24 @@ public class SettingsFragment extends PreferenceFragmentCompat implements SceneH
     public void onDestroy() {
         super.onDestroy();
         if (cornerFeaturePref != null) {
-            cornerFeaturePref.setOnPreferenceChangeListener((Preference.OnPreferenceChangeListener) null);
+            cornerFeaturePref.setOnPreferenceChangeListener(null);
         }
         if (fullOverlaysPref != null) {
-            fullOverlaysPref.setOnPreferenceChangeListener((Preference.OnPreferenceChangeListener) null);
+            fullOverlaysPref.setOnPreferenceChangeListener(null);
         }
         if (englishPref != null) {
             // The English option's change listener is not cleared here; only its click listener is
             // nulled.
-            englishPref.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) null);
+            englishPref.setOnPreferenceClickListener(null);
         }
         if (resetPref != null) {
-            resetPref.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) null);
+            resetPref.setOnPreferenceClickListener(null);
         }
         if (subscribePref != null) {
-            subscribePref.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) null);
+            subscribePref.setOnPreferenceClickListener(null);
         }
         if (cornerParamPref != null) {
-            cornerParamPref.setOnPreferenceChangeListener((Preference.OnPreferenceChangeListener) null);
+            cornerParamPref.setOnPreferenceChangeListener(null);
         }
         // Dropping the references lets resetToDefaults and the listeners skip preferences that no
         // longer exist.
