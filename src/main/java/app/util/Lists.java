@@ -197,8 +197,8 @@ public class Lists {
         }
     }
 
-    public static void requestStoragePermission(FragmentActivity fragment) {
-        ActivityCompat.requestPermissions(fragment, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 8888);
+    public static void requestStoragePermission(FragmentActivity activity) {
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 8888);
     }
 
     public static boolean hasStoragePermission(Context context) {
@@ -210,29 +210,29 @@ public class Lists {
         return true;
     }
 
-    public static void requestOverlayPermission(FragmentActivity fragment) {
+    public static void requestOverlayPermission(FragmentActivity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent overlayIntent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                    Uri.parse("package:" + fragment.getPackageName()));
+                    Uri.parse("package:" + activity.getPackageName()));
             // Some devices have no overlay permission screen. The general settings screen is the
             // fallback, and the result comes back under the same request code.
             try {
-                fragment.startActivityForResult(
+                activity.startActivityForResult(
                         overlayIntent,
                         9999);
             } catch (ActivityNotFoundException e) {
-                fragment.startActivityForResult(
+                activity.startActivityForResult(
                         new Intent(Settings.ACTION_SETTINGS),
                         9999);
             }
         } else {
             // Before API 23 this opens the app details screen only when overlays are not yet
             // allowed.
-            if (canDrawOverlays(fragment)) return;
+            if (canDrawOverlays(activity)) return;
             Intent intent = new Intent();
             intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            intent.setData(Uri.fromParts("package", fragment.getPackageName(), null));
-            fragment.startActivityForResult(intent, 9999);
+            intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+            activity.startActivityForResult(intent, 9999);
         }
     }
 

@@ -41,7 +41,7 @@ public class FragmentNavigator implements DataStore {
      * Keeps scene fragments and controllers, and locks input on the NavigationView while a
      * transition runs.
      */
-    static final String TAG = "f";
+    static final String TAG = FragmentNavigator.class.getSimpleName();
     private FragmentManager fragmentManager;
     /**
      * В активном состоянии блокирует любые взаимодействия

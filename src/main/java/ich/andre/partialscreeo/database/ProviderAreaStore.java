@@ -25,7 +25,7 @@ import java.util.List;
  * or silent uri.
  */
 public class ProviderAreaStore implements AreaStore, DataStore {
-    private static final String TAG = "a";
+    private static final String TAG = ProviderAreaStore.class.getSimpleName();
     private ContentProviderClient client;
     private HashMap<String, Integer> columnIndexes;
 

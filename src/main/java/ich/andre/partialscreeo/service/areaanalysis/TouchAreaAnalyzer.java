@@ -17,7 +17,7 @@ import java.util.Set;
  * new touches.
  */
 public class TouchAreaAnalyzer implements AreaAnalyzer {
-    private static final String TAG = "b";
+    private static final String TAG = TouchAreaAnalyzer.class.getSimpleName();
     private List<AnalyzeArea> areas = new ArrayList<>();
     /**
      * Insertion order is kept, so areas are seeded from the earliest remaining touch, and

@@ -21,7 +21,7 @@ import ich.andre.partialscreeo.app.Scene;
  * and reports the root size through onLayoutReady once laid out.
  */
 public abstract class BaseFragment<ViewModel extends OverlayController, ViewBind extends ViewDataBinding> extends Fragment implements SceneHost<ViewModel> {
-    private static final String TAG = "b";
+    private static final String TAG = BaseFragment.class.getSimpleName();
 
     private ViewModel viewModel;
 

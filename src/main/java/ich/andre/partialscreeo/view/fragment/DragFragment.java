@@ -17,7 +17,7 @@ import ich.andre.partialscreeo.view.components.CompletionCallback;
  * overlay and disables applying.
  */
 public class DragFragment extends BaseFragment<DragAreaController, DragBaseBinding> implements CompletionCallback {
-    private static final String TAG = "c";
+    private static final String TAG = DragFragment.class.getSimpleName();
 
     private MultiOverlayView overlayView;
 

@@ -14,7 +14,7 @@ import ich.andre.partialscreeo.view.GridOverlayView;
  * Touch grid scene that shows the number of touches; either volume key clears the grid.
  */
 public class DrawingFragment extends BaseFragment<OverlayController, GridOverlayBinding> implements GridOverlayView.OnCountChangeListener {
-    private static final String TAG = "d";
+    private static final String TAG = DrawingFragment.class.getSimpleName();
 
     private GridOverlayView gridView;
     private TextView infoText;

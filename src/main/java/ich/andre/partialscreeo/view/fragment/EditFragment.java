@@ -22,7 +22,7 @@ import ich.andre.partialscreeo.view.components.CompletionCallback;
  * tap saves and returns to Manager.
  */
 public class EditFragment extends BaseFragment<AreaEditController, EditBaseBinding> implements CompletionCallback {
-    private static final String TAG = "e";
+    private static final String TAG = EditFragment.class.getSimpleName();
 
     private MultiOverlayView overlayView;
 

@@ -39,7 +39,7 @@ import ich.andre.partialscreeo.view.fragment.preference.dialog.SeekBarDialog;
  */
 public class SettingsFragment extends PreferenceFragmentCompat implements SceneHost<OverlayController> {
 
-    private static final String TAG = "l";
+    private static final String TAG = SettingsFragment.class.getSimpleName();
 
     private FragmentNavigator navigator;
 

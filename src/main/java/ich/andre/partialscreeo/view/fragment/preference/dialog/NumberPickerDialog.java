@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
  */
 public class NumberPickerDialog extends BasePickerDialog<NumberPicker> {
 
-	private static final String TAG = "f";
+	private static final String TAG = NumberPickerDialog.class.getSimpleName();
 
 	/**
 	 * Inicjalizuje.
